@@ -31,7 +31,7 @@ public class BootupListener extends BroadcastReceiver implements CallAware {
 
         StatisticUploadService.scheduleUpload(context, true);
 
-        FeedbackIntentFactory.noOp();
+        FeedbackIntentFactory.init();
     }
 
     /**

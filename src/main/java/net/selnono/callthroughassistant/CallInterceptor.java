@@ -267,8 +267,8 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 			vPatternString = rule.getString("pref_regex", "");
 			// Country, general type, regex and prefix checks run only on this branch; otherwise
 			// only the expert regex below is checked.
-			if (vPhoneUtil.b(phoneNumberProto)) {
-				int phoneNumberCountryCode = phoneNumberProto.a_4;
+			if (vPhoneUtil.isValidNumber(phoneNumberProto)) {
+				int phoneNumberCountryCode = phoneNumberProto.getCountryCode();
 				// pref_inland takes precedence over pref_ausland. With neither set, the number's
 				// country code must equal the code of the region in pref_for_country.
 				if (rule.getBoolean("pref_inland", false)) {
@@ -298,7 +298,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 				Set<String> phoneTypesGeneral = AppUtils.copyNonEmpty(rule
 						.getStringSet("pref_phonetypes_general", null));
 				if (phoneTypesGeneral.size() > 0) {
-					String currentNomerType = vPhoneUtil.a(
+					String currentNomerType = vPhoneUtil.getNumberType(
 							phoneNumberProto).toString();
 					if (!phoneTypesGeneral.contains(currentNomerType)) {
 						vReasonToDeny = "phoneTypeGeneral '" + currentNomerType + "' passt NICHT in " +
@@ -328,7 +328,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 				if (!TextUtils.isEmpty((vPatternString = rule.getString("pref_vorwahl", "")))) {
 					String vPrefixPattern = vPatternString + ".*";
 					if (
-					!Pattern.matches(vPrefixPattern, String.valueOf(phoneNumberProto.c))
+					!Pattern.matches(vPrefixPattern, String.valueOf(phoneNumberProto.getNationalNumber()))
 							&& !Pattern.matches(vPrefixPattern,
 									vPhoneUtil.format(phoneNumberProto,
 											PhoneNumberFormat.NATIONAL))) {
@@ -340,10 +340,10 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 			} else {
 				// the raw input may be no valid number (e.g. "#100#"), so the regex is matched against it
 				if (!TextUtils.isEmpty(vPatternString) && expertMode) {
-					if (!Pattern.matches(vPatternString, phoneNumberProto.k)) {
+					if (!Pattern.matches(vPatternString, phoneNumberProto.getRawInput())) {
 						vReasonToDeny = "Regex '" + vPatternString + "' passt NICHT (RawInput)" +
 								" row :"
-								+ phoneNumberProto.k;
+								+ phoneNumberProto.getRawInput();
 						Log.i("CallAssist", vReasonToDeny);
 						return false;
 					}
@@ -369,7 +369,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 				Log.i("CallAssist", vReasonToDeny);
 				return false;
 			} else {
-				if (!BooleanPreference.matches(
+				if (!BooleanPreference.matchesValue(
 						rule.getString("pref_roaming", null),
 						telephonyManager.isNetworkRoaming())) {
 					vReasonToDeny = "isRulePassed NOT: ROAMING";
@@ -404,13 +404,13 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								return false;
 							}
 						}
-						if (!BooleanPreference.matches(
+						if (!BooleanPreference.matchesValue(
 								rule.getString("pref_wifi", null),
 								AppUtils.isWifiConnected(context))) {
 							vReasonToDeny = "isRulePassed NOT: WIFI";
 							Log.i("CallAssist", vReasonToDeny);
 							return false;
-						} else if (!BooleanPreference.matches(
+						} else if (!BooleanPreference.matchesValue(
 								rule.getString("pref_internet", null),
 								AppUtils.isNetworkConnected(context))) {
 							vReasonToDeny = "isRulePassed NOT: INTERNET";
@@ -513,7 +513,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 	}
 
 	/**
-	 * "0" returns phoneNumberProto.k as it is, and "-1" returns an empty string. Any other id
+	 * "0" returns phoneNumberProto.getRawInput() as it is, and "-1" returns an empty string. Any other id
 	 * names a phone card: its call-through number is followed by the tokens of
 	 * pref_callthrough_attrs. For example, number "0800111" with "wait;tel;hash" gives "0800111;"
 	 * plus the digits plus "#".
@@ -523,7 +523,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 		String rez = "";
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		if ("0".equals(phoneTrickID)) {
-			return phoneNumberProto.k;
+			return phoneNumberProto.getRawInput();
 		} else if ("-1".equals(phoneTrickID)) {
 			return "";
 		} else {
@@ -545,7 +545,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 					} else if ("pause".equalsIgnoreCase(arr[0])) {
 						rez += mainPrefs.getString("pref_pause_char", ",");
 					} else if ("tel".equalsIgnoreCase(arr[0])) {
-						if (phoneUtil.b(phoneNumberProto)) {
+						if (phoneUtil.isValidNumber(phoneNumberProto)) {
 							String strCountryCodeFromatedType = phoneTrick.getString(
 									"pref_country_calling_code_handler", "");
 							String rezDialNum = "";
@@ -571,7 +571,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 										PhoneNumberFormat.NATIONAL);
 							} else if ("national"
 									.equalsIgnoreCase(strCountryCodeFromatedType)) {
-								rezDialNum += phoneNumberProto.c;
+								rezDialNum += phoneNumberProto.getNationalNumber();
 							} else if ("ending_after_rule_prefix"
 									.equalsIgnoreCase(strCountryCodeFromatedType)) {
 								// Nothing is appended when there is no matching rule or the rule
@@ -601,7 +601,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 										rezDialNum += vDialNumber.replaceFirst(
 												rulePrefix, "");
 									} else {
-										vDialNumber = String.valueOf(phoneNumberProto.c);
+										vDialNumber = String.valueOf(phoneNumberProto.getNationalNumber());
 										if (vDialNumber.startsWith(rulePrefix)) {
 											rezDialNum += vDialNumber.replaceFirst(
 													rulePrefix, "");
@@ -615,7 +615,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 							// nothing.
 							rez += rezDialNum.replaceAll("\\D", "");
 						} else {
-							rez += phoneNumberProto.k;
+							rez += phoneNumberProto.getRawInput();
 						}
 					} else if ("freetext".equalsIgnoreCase(arr[0]) && arr.length > 1) {
 						rez += arr[1];
@@ -723,7 +723,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 									.toUpperCase());
 						}
 						try {
-							phoneNumberProto = vPhoneUtil.a(rowPhoneNumber,
+							phoneNumberProto = vPhoneUtil.parse(rowPhoneNumber,
 									vCountryISO);
 							Log.i("CallAssist",
 									"phoneNumberProto: " + phoneNumberProto);
@@ -736,14 +736,14 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 									.show();
 						}
 						if (phoneNumberProto != null) {
-							phoneNumberProto.a(rowPhoneNumber);
+							phoneNumberProto.setRawInput(rowPhoneNumber);
 							String phoneTypeFromContacts = null;
 							if (phoneNumberProto != null) {
 								vPhoneUtil = PhoneNumberUtil.getInstance();
 								// Lookups run in the order shown and the first non-null label
 								// wins, so a miss costs up to five contacts queries.
 								phoneTypeFromContacts = lookupContactPhoneType(
-										phoneNumberProto.k, context);
+										phoneNumberProto.getRawInput(), context);
 								// international
 								if (phoneTypeFromContacts == null) {
 									phoneTypeFromContacts = lookupContactPhoneType(
@@ -768,7 +768,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								// formatted for the default country
 								if (phoneTypeFromContacts == null) {
 									phoneTypeFromContacts = lookupContactPhoneType(
-											vPhoneUtil.a(phoneNumberProto,
+											vPhoneUtil.formatOutOfCountryCallingNumber(phoneNumberProto,
 													vCountryISO), context);
 								}
 							}
@@ -806,7 +806,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 										dialogIntent.putExtra("ruleID", matchingRuleId);
 										dialogIntent.putExtra("phoneNumberRow", rowPhoneNumber);
 										dialogIntent.putExtra("phoneNumberFull", phoneNumberFull);
-										if (vPhoneUtil.b(phoneNumberProto)) {
+										if (vPhoneUtil.isValidNumber(phoneNumberProto)) {
 											dialogIntent.putExtra("phoneNumberE164",
 													vPhoneUtil.format(phoneNumberProto,
 															PhoneNumberFormat.E164));
@@ -840,7 +840,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 											vCallActivity = new Intent("android.intent.action.CALL",
 													Uri.parse("sip:" + Uri.encode(phoneNumberFull)));
 											vCallActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-											if (android.support.v4.a.a.a(context,
+											if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
 													Manifest.permission.CALL_PHONE)
 													!= PackageManager.PERMISSION_GRANTED) {
 												Log.e("CallAssist", "Permission CALL_PHONE is not granted");

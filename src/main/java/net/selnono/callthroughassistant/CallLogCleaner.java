@@ -95,8 +95,8 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 			Log.i("SelnoNo", "Registering content observer");
 
 			// Check permissions
-			if (android.support.v4.a.a.a(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
-					&& android.support.v4.a.a.a(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+			if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED
+					&& android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 				// With descendants included, updates to single call entries, including this
 				// class's own update, also trigger onChange.
 				context.getContentResolver().registerContentObserver(Calls.CONTENT_URI, true, instance);
@@ -119,7 +119,7 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 		// Only calls from the last 24 hours are returned, newest first. The caller must close the
 		// cursor.
 		calendar.add(Calendar.DAY_OF_MONTH, -1);
-		if (android.support.v4.a.a.a(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) != PackageManager.PERMISSION_GRANTED) {
 			Log.e("SelnoNo", "Permission READ_CALL_LOG is not granted");
 			return null;
 		}
@@ -137,11 +137,11 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 	 * @param duration
 	 *            Duration from the selected call
 	 */
-	private void updateStatistic(com.google.a.a.e.a phoneNumber, int duration) {
+	private void updateStatistic(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber, int duration) {
 		try {
 			Log.i("SelnoNo", "CallLogCleaner.updateStatistic() started");
 
-			if (phoneNumber != null && com.google.a.a.c.a().b(phoneNumber)) {
+			if (phoneNumber != null && com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().isValidNumber(phoneNumber)) {
 				final String firstDigits = StatisticUploadService.numberPrefix(phoneNumber);
 
 				SharedPreferences sharedPreferences = MainPreferenceActivity.getPrefs(context);
@@ -176,7 +176,7 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 					newStatistic = firstDigits + ";" + duration + ";" + 1;
 				}
 				
-				newStatistic += ";" + com.google.a.a.c.a().a(phoneNumber);
+				newStatistic += ";" + com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getNumberType(phoneNumber);
 
 				oldStatistic.add(newStatistic);
 
@@ -266,7 +266,7 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 				}
 
 				if (findMatchingCall(record, cursor)) {
-					String newNumber = record.phoneNumber.k;
+					String newNumber = record.phoneNumber.getRawInput();
 					Log.i("SelnoNo", "Updating: " + describeCall(cursor) + " due to: " + newNumber);
 					int id;
 					try {

@@ -9,18 +9,18 @@ public final class CallRecord {
 
     public CallRecordStack stack;    
     public String number;
-    public com.google.a.a.e.a phoneNumber;
+    public com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber;
     public long timestamp;
 
     /**
      * The timestamp is taken at creation in ms. CallLogCleaner matches it against the call log
      * date within 5 s.
      */
-    public CallRecord(final CallRecordStack stack, final String number, final com.google.a.a.e.a phoneNumber) {
+    public CallRecord(final CallRecordStack stack, final String number, final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
     	this(stack, number, phoneNumber, Calendar.getInstance().getTimeInMillis());
     }
     
-    private CallRecord(final CallRecordStack stack, final String number, final com.google.a.a.e.a phoneNumber, final long timestamp) {
+    private CallRecord(final CallRecordStack stack, final String number, final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber, final long timestamp) {
     	this.stack = stack;
     	this.number = number;
     	this.phoneNumber = phoneNumber;
@@ -29,6 +29,6 @@ public final class CallRecord {
 
     public String toString() {
     	// This is used in log output by CallRecordStack.recordCall and CallLogCleaner.
-    	return phoneNumber.k+" -> "+number+" @"+CallLogCleaner.formatDate(timestamp);
+    	return phoneNumber.getRawInput()+" -> "+number+" @"+CallLogCleaner.formatDate(timestamp);
     }
 }

@@ -38,7 +38,7 @@ public final class CallRecordStack extends Stack<CallRecord> {
      * @param number - Special format saved phonenumber
      * @param phoneNumber - PhoneNumber which had been typed in
      */
-    public static void recordCall(final String number, final com.google.a.a.e.a phoneNumber) {
+    public static void recordCall(final String number, final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
     	instance = getInstance();
         CallRecord record = new CallRecord(instance, number, phoneNumber);
         Log.i("CallRecord added", record.toString());

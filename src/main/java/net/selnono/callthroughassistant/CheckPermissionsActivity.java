@@ -66,7 +66,7 @@ public class CheckPermissionsActivity extends Activity implements CallAware {
         // Only the first permission of a group is checked. If it is granted, the whole group
         // counts as granted.
         if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
-            android.support.v4.a.a.a(this, permissions);
+            android.support.v4.app.ActivityCompat.requestPermissions(this, permissions, 1);
             // False means a request is pending; the chain continues in onRequestPermissionsResult.
             return false;
         }

@@ -68,18 +68,18 @@ public class ConfirmationDialogActivity extends Activity implements CallAware {
             dialog.setPositiveButton(R.string.call, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        com.google.a.a.e.a originalNumber = null;
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber originalNumber = null;
                         // With an E164 extra, that string is used with a null second argument and
                         // then given phoneNumberRow. Otherwise phoneNumberRow is used with the
                         // default country.
                         try {
                             if (!TextUtils.isEmpty(phoneNumberE164)) {
-                                originalNumber = com.google.a.a.c.a().a(phoneNumberE164, null);
-                                originalNumber.a(phoneNumberRow);
+                                originalNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(phoneNumberE164, null);
+                                originalNumber.setRawInput(phoneNumberRow);
                             } else {
-                                originalNumber = com.google.a.a.c.a().a(phoneNumberRow, CallInterceptor.getDefaultCountry(ConfirmationDialogActivity.this));
+                                originalNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(phoneNumberRow, CallInterceptor.getDefaultCountry(ConfirmationDialogActivity.this));
                             }
-                        } catch (com.google.a.a.b e) {
+                        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
                             AppUtils.logError(getApplicationContext(), e);
                         }
 
@@ -95,15 +95,15 @@ public class ConfirmationDialogActivity extends Activity implements CallAware {
             dialog.setNeutralButton(R.string.call_original, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
                     try {
-                        com.google.a.a.e.a originalNumber = null;
+                        com.google.i18n.phonenumbers.Phonenumber.PhoneNumber originalNumber = null;
                         try {
                             if (!TextUtils.isEmpty(phoneNumberE164)) {
-                                originalNumber = com.google.a.a.c.a().a(phoneNumberE164, null);
-                                originalNumber.a(phoneNumberRow);
+                                originalNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(phoneNumberE164, null);
+                                originalNumber.setRawInput(phoneNumberRow);
                             } else {
-                                originalNumber = com.google.a.a.c.a().a(phoneNumberRow, CallInterceptor.getDefaultCountry(ConfirmationDialogActivity.this));
+                                originalNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(phoneNumberRow, CallInterceptor.getDefaultCountry(ConfirmationDialogActivity.this));
                             }
-                        } catch (com.google.a.a.b e) {
+                        } catch (com.google.i18n.phonenumbers.NumberParseException e) {
                             AppUtils.logError(getApplicationContext(), e);
                         }
 

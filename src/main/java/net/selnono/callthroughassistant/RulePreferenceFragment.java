@@ -455,7 +455,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 					Pattern.matches(regex, "");
 				} catch (Exception ex) {	
 					regexPref.clearTextAfterDelay();	
-					AppUtils.logError(getActivity(), TemplateBuilder.create(getResources().getString(R.string.wrong_format_from_regex)).withValue("regex", regex).build());	
+					AppUtils.showErrorDialog(getActivity(), TemplateBuilder.create(getResources().getString(R.string.wrong_format_from_regex)).withValue("regex", regex).build());	
 			        }
 			}
 			
@@ -466,7 +466,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 					Pattern.matches(prefix+".*", "");
 				} catch (Exception ex) {				
 					prefixPref.clearTextAfterDelay();			
-					AppUtils.logError(getActivity(), TemplateBuilder.create(getResources().getString(R.string.wrong_format_from_prefix)).withValue("prefix", prefix).build());	
+					AppUtils.showErrorDialog(getActivity(), TemplateBuilder.create(getResources().getString(R.string.wrong_format_from_prefix)).withValue("prefix", prefix).build());	
 			    }
 			}
 

@@ -30,7 +30,7 @@ public class RuleSelectionDialogActivity extends Activity implements CallAware {
 	 * pref_phonecard from that rule's own preference file, which yields null if the rule has none
 	 * stored.
 	 */
-	protected final void placeCall(final Context context, final com.google.a.a.e.a phoneNumber) {
+	protected final void placeCall(final Context context, final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
 		// Look up the phone card of the selected rule, "0" stands for a direct call
 		final String phoneCardPrefix = !"0".equals(selectedRuleId) && selectedRuleId != null ? context.getSharedPreferences("subpreferences" + selectedRuleId,
 				Context.MODE_PRIVATE).getString("pref_phonecard", null) : "0";
@@ -50,8 +50,8 @@ public class RuleSelectionDialogActivity extends Activity implements CallAware {
 			Log.i("SelnoNo", "RuleSelectionDialogActivity gestarted");
 
 			// Get intent Extras
-			com.google.a.a.e.a phoneNumber = com.google.a.a.c.a().a(getIntent().getStringExtra("phoneNumberE164"), null);
-			phoneNumber.a(getIntent().getStringExtra("phoneNumberRow"));
+			com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().parse(getIntent().getStringExtra("phoneNumberE164"), null);
+			phoneNumber.setRawInput(getIntent().getStringExtra("phoneNumberRow"));
 
 			List<String> ruleIDs = getIntent().getStringArrayListExtra("passedRuleIDs");
 

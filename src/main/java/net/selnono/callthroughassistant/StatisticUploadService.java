@@ -26,8 +26,8 @@ public class StatisticUploadService extends Service implements CallAware {
 	 *            the number to take the digits from
 	 * @return the leading digits
 	 */
-	public static String numberPrefix(com.google.a.a.e.a phoneNumber) {
-		String longNumber = com.google.a.a.c.a().a(phoneNumber, com.google.a.a.c.a.a).replaceAll("\\D", "");
+	public static String numberPrefix(com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
+		String longNumber = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().format(phoneNumber, com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.E164).replaceAll("\\D", "");
 		// Example: formatted digits "491712345" give "49171". A number with fewer than five digits
 		// is returned whole.
 		return TextUtils.substring(longNumber, 0, 5 > longNumber.length() ? longNumber.length() : 5);

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
-import android.support.v4.a.a;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -56,16 +56,16 @@ public final class AppUtils implements CallAware {
 
 	private static String getInternationalPrefix(Context context) {
 		try {
-			com.google.a.a.c pu = com.google.a.a.c.a();
+			com.google.i18n.phonenumbers.PhoneNumberUtil pu = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
 			String testNumberStr = "+211777777777"; // 211 - South Sudan, 777777777 - 9 digits
 			// The fixed test number only serves as a marker that is cut out of the result.
-			String internationalNumber = pu.a(pu.a(testNumberStr, null),
+			String internationalNumber = pu.formatOutOfCountryCallingNumber(pu.parse(testNumberStr, null),
 					CallInterceptor.getDefaultCountry(context));
 			// strip everything except for the "+" sign and the international prefix digits
 			internationalNumber = internationalNumber.replaceAll(" ", "")
 					.replaceFirst("211777777777", "");
 			return internationalNumber;
-		} catch (com.google.a.a.b e) {
+		} catch (com.google.i18n.phonenumbers.NumberParseException e) {
 			Log.e("SelnoNo", "getInternationalPrefix\n" + e.toString(), e);
 			return null;
 		}
@@ -87,8 +87,8 @@ public final class AppUtils implements CallAware {
 			if (!TextUtils.isEmpty(errorContext)) {
 				stacktrace = errorContext + ":\n" + stacktrace;
 			}
-			if (error instanceof com.google.a.a.b) {
-				int i = stacktrace.indexOf("at a.a.a");
+			if (error instanceof com.google.i18n.phonenumbers.NumberParseException) {
+				int i = stacktrace.indexOf("at com.google.i18n.phonenumbers");
 				stacktrace = stacktrace.substring(0, i);
 			}
 			Log.e("SelnoNo", stacktrace, error);
@@ -190,7 +190,7 @@ public final class AppUtils implements CallAware {
 				return "";
 			}
 			String serialNumber = "";
-            if (a.a(context, android.Manifest.permission.READ_PHONE_STATE) 
+            if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) 
             		!= PackageManager.PERMISSION_GRANTED) {
                 Log.e("SelnoNo", "Permission READ_PHONE_STATE is not granted");
                 // without this permission we could not identify SIM card.

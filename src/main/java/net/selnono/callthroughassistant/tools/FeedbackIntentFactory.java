@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.a.a;
+import android.support.v4.content.ContextCompat;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
@@ -43,7 +43,7 @@ public final class FeedbackIntentFactory implements CallAware {
 		// SIM and device details are added only when the SIM is ready and READ_PHONE_STATE is
 		// granted, e.g. "Ver:12,Loc:US,Lang:en" otherwise.
 		if (tm.getSimState() == TelephonyManager.SIM_STATE_READY) {
-			if (a.a(context, android.Manifest.permission.READ_PHONE_STATE) 
+			if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) 
 					!= PackageManager.PERMISSION_GRANTED) {
 				Log.e("SelnoNo", "Permission READ_PHONE_STATE is not granted");
 				// without this permission we could not identify SIM card.

@@ -86,7 +86,7 @@ public abstract class AutoCompletePreference<T extends Option<?>> extends Dialog
     @Override protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
         EditText editText = autoCompleteView;
-        editText.setText(summary != null ? summary.getDisplayText() : "");
+        editText.setText(summary != null ? summary.getLabel() : "");
         ViewParent oldParent = editText.getParent();
         // One view instance is reused for every dialog. It is detached from the previous dialog's
         // container before being added again, because addView throws if the child already has a

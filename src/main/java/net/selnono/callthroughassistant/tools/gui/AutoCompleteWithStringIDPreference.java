@@ -30,7 +30,7 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
             return ((OptionSource<String, ? extends Option<String>>) getAdapterData()).findOption(byId);
         }
         // Without an OptionSource the ID can't be resolved yet, so it is kept and retried by
-        // getPersistedValue.
+        // restoreValue.
         pendingValue = byId;
         return null;
     }
@@ -40,11 +40,11 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
      */
     @Override
     public final void setValue(Option<String> value) {
-        // Read before selectedValue changes, so dependents hear only when the blocking state
+        // Read before summary changes, so dependents hear only when the blocking state
         // actually flips.
         boolean wasBlocking = shouldDisableDependents();
 
-        selectedValue = value;
+        summary = value;
 
         // A null selection is stored as an empty string.
         persistString(value != null ? value.getValue() : "");
@@ -56,7 +56,7 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
     }
 
     @Override
-    protected final Option<String> getPersistedValue(Option<String> defaultReturnValue) {
+    protected final Option<String> restoreValue(Option<String> defaultReturnValue) {
         if (!shouldPersist()) {
             return defaultReturnValue;
         }
@@ -64,15 +64,15 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
         // A pending ID is retried until it resolves; until then null is returned and the stored
         // key is not read.
         if (pendingValue != null) {
-            selectedValue = findOption(pendingValue);
-            if (selectedValue != null) {
+            summary = findOption(pendingValue);
+            if (summary != null) {
                 pendingValue = null;
             }
-            return selectedValue;
+            return summary;
         }
 
         // Falls back to the current selection's ID when nothing is stored.
-        return findOption(getSharedPreferences().getString(getKey(), selectedValue != null ? selectedValue.getValue():null));
+        return findOption(getSharedPreferences().getString(getKey(), summary != null ? summary.getValue():null));
     }
 
     @Override

@@ -53,7 +53,7 @@ public class BooleanPreference extends ListPreference {
     protected boolean persistString(final String value) {
         boolean success = super.persistString(value);
         if (success) {
-            setSummary(AppUtils.getEntryForValue(getValue(), values, entries));
+            setSummary(AppUtils.lookup(getValue(), values, entries));
         }
         return success;
     }

@@ -85,7 +85,7 @@ public abstract class SubPreferencesFragment extends BasePreferenceFragment {
                 updateEnabledState();
             }
         } catch (Exception e) {
-            AppUtils.handleException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
     
@@ -96,7 +96,7 @@ public abstract class SubPreferencesFragment extends BasePreferenceFragment {
             prefs.unregisterOnSharedPreferenceChangeListener(this);
             if (enabledController != null) enabledController.detach();
         } catch (Exception e) {
-            AppUtils.handleException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
         super.onPause();
     }
@@ -112,7 +112,7 @@ public abstract class SubPreferencesFragment extends BasePreferenceFragment {
                 updateEnabledState();
             }
         } catch (Exception e) {
-            AppUtils.handleException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
         super.onResume();
     }
@@ -123,7 +123,7 @@ public abstract class SubPreferencesFragment extends BasePreferenceFragment {
             // Only the enable flag affects the other preferences' enabled state.
             if (key.equals("pref_enabled")) updateEnabledState();
         } catch (Exception e) {
-            AppUtils.handleException(getActivity(), e);
+            AppUtils.logError(getActivity(), e);
         }
     }
 }

@@ -31,10 +31,10 @@ public final class CountryRepository implements CallAware, OptionSource<String, 
     // Builds the country list from the regions known to the phone number library
     public static Thread loader = new Thread() {
         public final void run() {
-            com.google.a.a.c util = com.google.a.a.c.a();
+            com.google.i18n.phonenumbers.PhoneNumberUtil util = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
             // The set is copied so retainAll trims the copy, keeping only codes that Locale also
             // lists.
-            List<String> codes = new ArrayList<String>(Collections.unmodifiableSet(util.g));
+            List<String> codes = new ArrayList<String>(Collections.unmodifiableSet(util.getSupportedRegions()));
             List<String> isoCountries = Arrays.asList(Locale.getISOCountries());
             codes.retainAll(isoCountries);
 
@@ -47,7 +47,7 @@ public final class CountryRepository implements CallAware, OptionSource<String, 
                 // Names are localized once, when the list is built, and don't follow later locale
                 // changes.
                 country.name = new Locale("", currentCountryCode).getDisplayCountry(localDefault);
-                country.callingCode = util.a(currentCountryCode);
+                country.callingCode = util.getCountryCodeForRegion(currentCountryCode);
                 list.add(country);
             }
             // Assigned only when complete; with volatile, readers see either null or the whole

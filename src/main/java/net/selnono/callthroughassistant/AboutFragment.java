@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import net.selnono.callthroughassistant.tools.AppUtils;
+import net.selnono.callthroughassistant.tools.FeedbackIntentFactory;
 import net.selnono.callthroughassistant.tools.SharedPrefsBackup;
 
 /**
@@ -46,6 +47,11 @@ public class AboutFragment extends Fragment implements CallAware {
             TextView emailView = rootView.findViewById(R.id.email);
             emailView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
+                    try {
+                        startActivity(Intent.createChooser(FeedbackIntentFactory.createFeedbackIntent(getActivity()), "Send mail..."));
+                    } catch (Exception e) {
+                        AppUtils.logError(getActivity(), e);
+                    }
                 }
             });
             // OR-ing keeps the existing paint flags and adds only the underline, so the text looks
@@ -81,9 +87,9 @@ public class AboutFragment extends Fragment implements CallAware {
             privacyPolicyView.setPaintFlags(emailView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 
-            // Saves the main preference file, then one file per rule: "subpreferences0" up to
-            // count-1. With a count of 3, subpreferences0, 1 and 2 are saved. With no stored count
-            // only the main file is saved.
+            // Saves the main preference file, then one file per card or rule: "subpreferences1" up
+            // to the count, as ids start at 1. With a count of 3, subpreferences1, 2 and 3 are
+            // saved. With no stored count only the main file is saved.
             TextView exportView = rootView.findViewById(R.id.export_settings);
             exportView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
@@ -95,7 +101,7 @@ public class AboutFragment extends Fragment implements CallAware {
                         SharedPrefsBackup.saveSharedPreferences(context, context.getPackageName() + "_preferences");
                         SharedPreferences preferences = MainPreferenceActivity.getPrefs(context);
                         int count = preferences.getInt("pref_sub_preferences_count", 0);
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 1; i <= count; i++) {
                             SharedPrefsBackup.saveSharedPreferences(context, "subpreferences" + String.valueOf(i));
                         }
                     } catch (Exception e) {
@@ -116,7 +122,7 @@ public class AboutFragment extends Fragment implements CallAware {
                         SharedPrefsBackup.restoreSharedPreferences(context, context.getPackageName() + "_preferences");
                         SharedPreferences preferences = MainPreferenceActivity.getPrefs(context);
                         int count = preferences.getInt("pref_sub_preferences_count", 0);
-                        for (int i = 0; i < count; i++) {
+                        for (int i = 1; i <= count; i++) {
                             SharedPrefsBackup.restoreSharedPreferences(context, "subpreferences" + String.valueOf(i));
                         }
                     } catch (Exception e) {

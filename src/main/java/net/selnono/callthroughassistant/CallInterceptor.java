@@ -423,16 +423,17 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 										.getStringSet(
 												"pref_wochentage",
 												null));
-								// DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday, so after
-								// subtracting 1 the set must hold "0" for Sunday up to "6" for
-								// Saturday. Only listed days pass, so an empty or missing weekday
-								// set rejects this rule on every day.
-								if (!vOffTime.contains(String.valueOf(cal
-										.get(Calendar.DAY_OF_WEEK) - 1))) {
+								// The set holds each day's position in the week counted from the
+								// calendar's first day, as AppUtils.initWeekdayData makes the ids
+								// (with Monday first, "0" is Monday and "6" Sunday). Only listed
+								// days pass, so an empty or missing weekday set rejects this rule
+								// on every day.
+								int today = (cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7;
+								if (!vOffTime.contains(String.valueOf(today))) {
 									Log.i(
 											"CallAssist",
 											"isRulePassed '"
-													+ (cal.get(Calendar.DAY_OF_WEEK) - 1)
+													+ today
 													+ "' NOT in WOCHENTAGE "
 													+
 													AppUtils.copyNonEmpty(rule

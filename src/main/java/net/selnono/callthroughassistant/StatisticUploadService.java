@@ -5,9 +5,17 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.text.TextUtils;
+import android.util.Log;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Set;
 
 import net.selnono.callthroughassistant.tools.AppUtils;
 
@@ -141,9 +149,41 @@ public class StatisticUploadService extends Service implements CallAware {
 	}
 
 	final class UploadTask extends AsyncTask<Object, Object, Object> {
+		/**
+		 * Sends the statistic entries, and with withLog the error entries, in one POST, one entry
+		 * per line (line breaks inside an entry are sent as a backslash and n). On success the sent entries
+		 * are removed and the time is stored in pref_last_statistic; on failure all is kept.
+		 */
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			return false;
+			Context context = (Context) params[0];
+			SharedPreferences prefs = MainPreferenceActivity.getPrefs(context);
+			Set<String> statistic = AppUtils.copyNonEmpty(prefs.getStringSet("pref_statistic", null));
+			Set<String> errors = AppUtils.copyNonEmpty(withLog ? prefs.getStringSet("pref_errors", null) : null);
+			StringBuilder body = new StringBuilder();
+			for (String entry : statistic) body.append(entry.replace("\n", "\\n")).append('\n');
+			for (String entry : errors) body.append(entry.replace("\n", "\\n")).append('\n');
+			if (body.length() == 0) return false;
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(context.getString(R.string.statistic_upload_url)).openConnection();
+				connection.setRequestMethod("POST");
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				out.write(body.toString().getBytes("UTF-8"));
+				out.close();
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) return false;
+			} catch (IOException e) {
+				Log.e("SelnoNo", "Statistic upload failed: " + e.toString(), e);
+				return false;
+			}
+			// Entries added while sending stay for the next upload.
+			Set<String> statisticLeft = AppUtils.copyNonEmpty(prefs.getStringSet("pref_statistic", null));
+			statisticLeft.removeAll(statistic);
+			Set<String> errorsLeft = AppUtils.copyNonEmpty(prefs.getStringSet("pref_errors", null));
+			errorsLeft.removeAll(errors);
+			prefs.edit().putStringSet("pref_statistic", statisticLeft).putStringSet("pref_errors", errorsLeft)
+					.putLong("pref_last_statistic", System.currentTimeMillis()).commit();
+			return true;
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package net.selnono.callthroughassistant;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,16 +13,19 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.PreferenceActivity.Header;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.PhoneLookup;
+import android.widget.ListAdapter;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,6 +73,38 @@ public abstract class HostTest {
 
     protected SharedPreferences entry(int id) {
         return app.getSharedPreferences("subpreferences" + id, Context.MODE_PRIVATE);
+    }
+
+    /** Starts the main screen as the launcher chain does. */
+    protected MainPreferenceActivity startMain() {
+        return startMainScreen().get();
+    }
+
+    protected ActivityController<MainPreferenceActivity> startMainScreen() {
+        return Robolectric.buildActivity(MainPreferenceActivity.class).setup();
+    }
+
+    protected static List<String> headerTitles(MainPreferenceActivity main) {
+        List<String> titles = new ArrayList<>();
+        ListAdapter headers = main.getListView().getAdapter();
+        for (int i = 0; i < headers.getCount(); i++) {
+            titles.add(String.valueOf(((Header) headers.getItem(i)).getTitle(main.getResources())));
+        }
+        return titles;
+    }
+
+    /** Taps the main screen's header with this title, which shows its screen in the same activity. */
+    protected ActivityController<MainPreferenceActivity> openHeader(String title) {
+        ActivityController<MainPreferenceActivity> screen = startMainScreen();
+        int position = headerTitles(screen.get()).indexOf(title);
+        screen.get().onHeaderClick((Header) screen.get().getListView().getAdapter().getItem(position), position);
+        idle();
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T fragment(ActivityController<MainPreferenceActivity> screen) {
+        return (T) screen.get().getFragmentManager().getFragments().get(0);
     }
 
     protected static void idle() {

@@ -2,6 +2,7 @@ package net.selnono.callthroughassistant;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Fragment;
 import android.content.ContentProvider;
@@ -13,12 +14,16 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.preference.DialogPreference;
+import android.preference.Preference;
 import android.preference.PreferenceActivity.Header;
+import android.preference.PreferenceFragment;
 import android.provider.CallLog.Calls;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.PhoneLookup;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -105,6 +110,26 @@ public abstract class HostTest {
     @SuppressWarnings("unchecked")
     protected static <T extends Fragment> T fragment(ActivityController<MainPreferenceActivity> screen) {
         return (T) screen.get().getFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps the preference's row in the screen's list. */
+    protected static void tap(PreferenceFragment screen, Preference preference) {
+        idle();
+        ListView list = screen.getView().findViewById(android.R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) == preference) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("not shown: " + preference.getKey());
+    }
+
+    /** Taps a button of the open dialog of a preference. */
+    protected static void tapDialogButton(Preference preference, int which) {
+        ((AlertDialog) ((DialogPreference) preference).getDialog()).getButton(which).performClick();
+        idle();
     }
 
     protected static void idle() {

@@ -1,6 +1,7 @@
 package net.selnono.callthroughassistant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +144,14 @@ public class CallInterceptorTest extends HostTest {
         assertEquals(UK, dial(UK));
         rule(2).putString("pref_startzeit", "23:59").putString("pref_endzeit", "23:59").commit();
         assertEquals(UK, dial(UK));
+    }
+
+    @Test
+    public void unparsableNumberPassesAndItsErrorIsRecorded() {
+        assertEquals("#100#", dial("#100#"));
+        String error = mainPrefs().getStringSet("pref_errors", null).iterator().next();
+        assertTrue(error.startsWith("#100#:\ncom.google.i18n.phonenumbers.NumberParseException"));
+        assertFalse(error.contains("\tat "));
     }
 
     @Test

@@ -150,7 +150,7 @@ public class CallInterceptorTest extends HostTest {
     public void unparsableNumberPassesAndItsErrorIsRecorded() {
         assertEquals("#100#", dial("#100#"));
         String error = mainPrefs().getStringSet("pref_errors", null).iterator().next();
-        assertTrue(error.startsWith("#100#:\ncom.google.i18n.phonenumbers.NumberParseException"));
+        assertTrue(error.startsWith("#100#:\nError type: NOT_A_NUMBER"));
         assertFalse(error.contains("\tat "));
     }
 

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
-import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
@@ -112,6 +111,7 @@ public class SettingsScreensTest extends HostTest {
     @Test
     public void ruleChoicesSummariesAndWarnings() {
         storeCardAndRule();
+        entry(2).edit().putString("pref_for_country", "GB").commit();
         ActivityController<MainPreferenceActivity> screen = openHeader("Rule B");
         PreferenceFragment rule = fragment(screen);
         ListPreference card = (ListPreference) rule.findPreference("pref_phonecard");
@@ -126,9 +126,9 @@ public class SettingsScreensTest extends HostTest {
         MultiSelectListPreference weekdays = (MultiSelectListPreference) rule.findPreference("pref_wochentage");
         assertEquals(7, entry(2).getStringSet("pref_wochentage", null).size());
 
-        ((CheckBoxPreference) rule.findPreference("pref_inland")).setChecked(true);
+        assertEquals(CountryRepository.findByCode("GB").toString(), rule.findPreference("pref_for_country").getSummary().toString());
         assertFalse(rule.findPreference("pref_ausland").isEnabled());
-        assertFalse(rule.findPreference("pref_for_country").isEnabled());
+        assertFalse(rule.findPreference("pref_inland").isEnabled());
 
         screen.pause();
         assertEquals(app.getString(R.string.need_phonecard),

@@ -123,7 +123,6 @@ public class SettingsScreensTest extends HostTest {
         assertEquals(Arrays.asList(CallEventBase.phoneTypeValues), Arrays.asList(types.getEntryValues()));
         choose(types, new HashSet<>(Arrays.asList("MOBILE", "VOIP")));
         assertEquals("Mobile, VoIP", types.getSummary().toString());
-        MultiSelectListPreference weekdays = (MultiSelectListPreference) rule.findPreference("pref_wochentage");
         assertEquals(7, entry(2).getStringSet("pref_wochentage", null).size());
 
         assertEquals(CountryRepository.findByCode("GB").toString(), rule.findPreference("pref_for_country").getSummary().toString());

@@ -287,7 +287,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 				// This rule's own id is skipped so it cannot list itself as an exception. An id
 				// that is not numeric throws here, and the outer catch then skips the rest of the
 				// setup.
-				if(getSubPrefsId() !=  Integer.valueOf(entry))
+				if(getSubPrefsId().intValue() !=  Integer.parseInt(entry))
 				{
 					entries[c] = getActivity().getSharedPreferences("subpreferences"+entry, 0).getString("pref_name", "");
 					entryValues[c] = entry;

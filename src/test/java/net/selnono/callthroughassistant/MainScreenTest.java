@@ -40,12 +40,13 @@ public class MainScreenTest extends HostTest {
         for (String first : firsts) {
             PermissionsRequest request = shadowOf(launcher).getLastRequestedPermission();
             assertEquals(first, request.requestedPermissions[0]);
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(app).getNextStartedActivity().getAction());
             shadowOf(app).grantPermissions(request.requestedPermissions);
-            int[] granted = new int[request.requestedPermissions.length];
-            launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            answerPermissionScreen(launcher, request, PackageManager.PERMISSION_GRANTED);
         }
         assertEquals(MainPreferenceActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(launcher.isFinishing());
     }
 
     @Test

@@ -139,6 +139,18 @@ public class SettingsScreensTest extends HostTest {
     }
 
     @Test
+    public void ruleWithALargeIdOffersEveryOtherRuleAsAnException() {
+        storeCardAndRule();
+        mainPrefs().edit().putStringSet("pref_rules_ids", new HashSet<>(Arrays.asList("2", "128", "130"))).commit();
+        entry(128).edit().putString("pref_name", "Rule 128").commit();
+        entry(130).edit().putString("pref_name", "Rule 130").commit();
+        PreferenceFragment rule = fragment(openHeader("Rule 128"));
+        MultiSelectListPreference exceptions = (MultiSelectListPreference) rule.findPreference("pref_exceptions");
+        assertEquals(new HashSet<>(Arrays.asList("2", "130")), new HashSet<>(Arrays.asList(exceptions.getEntryValues())));
+        assertEquals(new HashSet<>(Arrays.asList("Rule B", "Rule 130")), new HashSet<>(Arrays.asList(exceptions.getEntries())));
+    }
+
+    @Test
     public void badRegexInExpertModeShowsTheErrorAndIsCleared() throws Exception {
         storeCardAndRule();
         mainPrefs().edit().putBoolean("pref_expert", true).commit();

@@ -19,8 +19,8 @@ import java.util.Arrays;
 
 /**
  * The app's start, with Robolectric as the Android host: launches the launcher activity, answers
- * each permission request as a user tapping Allow, follows it to the main screen and prints the
- * headers shown there. Run with: mvn -q -B test -Dtest=StartApp
+ * each permission request as a user tapping Allow on Android's permission screen, follows it to
+ * the main screen and prints the headers shown there. Run with: mvn -q -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -32,12 +32,11 @@ public class StartApp {
         PermissionsRequest request;
         PermissionsRequest answered = null;
         while ((request = shadowOf(launcher).getLastRequestedPermission()) != answered) {
+            System.out.println("Permission screen: " + shadowOf(app).getNextStartedActivity().getAction());
             System.out.println("Allowed: " + Arrays.toString(request.requestedPermissions));
             shadowOf(app).grantPermissions(request.requestedPermissions);
-            int[] results = new int[request.requestedPermissions.length];
-            Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
             answered = request;
-            launcher.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            HostTest.answerPermissionScreen(launcher, request, PackageManager.PERMISSION_GRANTED);
         }
         Intent next = shadowOf(app).getNextStartedActivity();
         MainPreferenceActivity main = Robolectric.buildActivity(MainPreferenceActivity.class, next).setup().get();

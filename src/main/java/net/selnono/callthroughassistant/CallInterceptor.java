@@ -539,8 +539,8 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 				String[] s = sequences.split(";");
 				for (String str : s) {
 					arr = str.split("=");
-					// Tokens are separated by ";" and may take "=value". Unknown keys are skipped,
-					// and "freetext=" with nothing after it adds nothing.
+					// Tokens are separated by ";" and may take "=value", URI-encoded. Unknown keys
+					// are skipped, and "freetext=" with nothing after it adds nothing.
 					if ("wait".equalsIgnoreCase(arr[0])) {
 						rez += mainPrefs.getString("pref_wait_char", ";");
 					} else if ("pause".equalsIgnoreCase(arr[0])) {
@@ -619,7 +619,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 							rez += phoneNumberProto.getRawInput();
 						}
 					} else if ("freetext".equalsIgnoreCase(arr[0]) && arr.length > 1) {
-						rez += arr[1];
+						rez += Uri.decode(arr[1]);
 					} else if ("hash".equalsIgnoreCase(arr[0])) {
 						rez += "#";
 					}
@@ -798,7 +798,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 													+ passedRules.get(0), 0);
 									String matchingRuleId = passedRules.get(0);
 									String phoneNumberFull = formatDialNumber(context,
-											matchingRule.getString("pref_phonecard", null),
+											matchingRule.getString("pref_phonecard", "0"),
 											phoneNumberProto, matchingRuleId);
 									if (matchingRule.getBoolean("pref_rule_confirmation", false)) {
 										Intent dialogIntent = new Intent(context,

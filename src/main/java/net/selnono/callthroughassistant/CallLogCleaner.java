@@ -30,8 +30,8 @@ import net.selnono.callthroughassistant.tools.AppUtils;
 public final class CallLogCleaner extends ContentObserver implements CallAware {
 
 	/**
-	 * The instance is created once per process and is never reset, so later register calls do
-	 * nothing, even if the observer was not registered for lack of permission.
+	 * The instance is created once per process. It is reset when the observer could not be
+	 * registered for lack of permission, so a later register call tries again.
 	 */
 	private static CallLogCleaner instance;
 
@@ -102,6 +102,7 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 				context.getContentResolver().registerContentObserver(Calls.CONTENT_URI, true, instance);
 			} else {
 				Log.e("SelnoNo", "Permission READ_CALL_LOG or WRITE_CALL_LOG is not granted");
+				instance = null;
 			}
 		}
 	}
@@ -258,14 +259,9 @@ public final class CallLogCleaner extends ContentObserver implements CallAware {
 
 				cursor = getCallLogCursor(context);
 
-				// The duration comes from the newest call of the last day, read before matching
-				// and independent of which row matches.
-				if (cursor.moveToFirst()) {
-					// Updating the statistic entry with the new connected duration
-					updateStatistic(record.phoneNumber, cursor.getInt(cursor.getColumnIndexOrThrow(Calls.DURATION)));
-				}
-
 				if (findMatchingCall(record, cursor)) {
+					// Updating the statistic entry with the connected duration of the matching call
+					updateStatistic(record.phoneNumber, cursor.getInt(cursor.getColumnIndexOrThrow(Calls.DURATION)));
 					String newNumber = record.phoneNumber.getRawInput();
 					Log.i("SelnoNo", "Updating: " + describeCall(cursor) + " due to: " + newNumber);
 					int id;

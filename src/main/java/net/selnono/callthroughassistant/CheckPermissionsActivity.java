@@ -32,7 +32,8 @@ public class CheckPermissionsActivity extends Activity implements CallAware {
     /**
      * Permission groups are chained: contacts, then phone and call log, then coarse location. The
      * result callback passes the first permission of the group just requested, and that selects
-     * the next group. Once nothing is requested, the main preference screen opens.
+     * the next group; a group that is already granted passes on to the next one. Once nothing is
+     * requested, the main preference screen opens.
      */
     private void checkPermissions(String permission) {
         // Chain the calls
@@ -40,6 +41,7 @@ public class CheckPermissionsActivity extends Activity implements CallAware {
             if(!ensurePermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS")) {
                 return;
             }
+            permission = "android.permission.READ_CONTACTS";
         }
 
         if("android.permission.READ_CONTACTS".equals(permission)) {
@@ -51,6 +53,7 @@ public class CheckPermissionsActivity extends Activity implements CallAware {
                     "android.permission.PROCESS_OUTGOING_CALLS")) {
                 return;
             }
+            permission = "android.permission.READ_PHONE_STATE";
         }
 
         if ("android.permission.READ_PHONE_STATE".equals(permission)) {

@@ -270,10 +270,12 @@ public class MainPreferenceActivity extends PreferenceActivity implements
         }
         super.onCreate(savedInstanceState);
         try {
-            // Starts the loader only when nothing is loaded and the thread is not already running.
-            if (CountryRepository.countries == null
-                    && !CountryRepository.loader.isAlive()) {
-                CountryRepository.loader.start();
+            // Starts the loader only when nothing is loaded and the thread was not started before.
+            synchronized (CountryRepository.class) {
+                if (CountryRepository.countries == null
+                        && CountryRepository.loader.getState() == Thread.State.NEW) {
+                    CountryRepository.loader.start();
+                }
             }
 
             getPrefs(this).registerOnSharedPreferenceChangeListener(this);
@@ -389,6 +391,13 @@ public class MainPreferenceActivity extends PreferenceActivity implements
         } catch (Exception e) {
             AppUtils.logError(this, e);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Releases the listener registered in onCreate.
+        getPrefs(this).unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
     }
 
     @Override

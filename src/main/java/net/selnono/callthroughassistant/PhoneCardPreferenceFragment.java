@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.EditTextPreference;
@@ -60,8 +61,8 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 		final String value = prefs.getString("pref_callthrough_attrs", "");
 
 		if (!TextUtils.isEmpty(value)) {
-			// Entries are separated by ";" and a freetext entry carries its text after "="; other
-			// entries are the bare type key.
+			// Entries are separated by ";" and a freetext entry carries its URI-encoded text after
+			// "="; other entries are the bare type key.
 			final String[] attrEntries = value.split(";");
 			for (int i = 0; i < attrEntries.length; i++) {
 				addAttributePreference(i, attrEntries[i].split("="));
@@ -85,7 +86,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 				EditTextWithDeletePreference editPref = (EditTextWithDeletePreference) pref;
 				editPref.setEmptySummary(getResources().getString(R.string.freetext_summary));
-				editPref.setText((attrEntry.length > 1  && attrEntry[1] != null) ? attrEntry[1] : "");
+				editPref.setText((attrEntry.length > 1  && attrEntry[1] != null) ? Uri.decode(attrEntry[1]) : "");
 
 				// Telefon-Tastatur, sobald eine Einwahlnummer gesetzt ist
 				if (!TextUtils.isEmpty(telPref.getText()))
@@ -189,7 +190,8 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 	/**
 	 * Builds "type;" or "type=text;" for each row in order, e.g. pause, freetext "123", tel gives
-	 * "pause;freetext=123;tel;". An empty list stores "".
+	 * "pause;freetext=123;tel;". The text is URI-encoded, so ";" and "=" in it stay part of the
+	 * text. An empty list stores "".
 	 */
 	protected final void saveAttributes() {
 
@@ -202,7 +204,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 			final Preference attr = target.getPreference(i);
 			// The loop bound stops before the last child, which is the add-picker.
 			attrValue += attr.getKey()
-					+ ((attr instanceof EditTextPreference) ? ("=" + ((EditTextPreference) attr).getText()) : "")
+					+ ((attr instanceof EditTextPreference) ? ("=" + Uri.encode(((EditTextPreference) attr).getText())) : "")
 					+ ";";
 		}
 

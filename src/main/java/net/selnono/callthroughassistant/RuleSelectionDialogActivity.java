@@ -27,13 +27,13 @@ public class RuleSelectionDialogActivity extends Activity implements CallAware {
 
 	/**
 	 * A null or "0" rule id dials with the phone card prefix "0". Any other id reads
-	 * pref_phonecard from that rule's own preference file, which yields null if the rule has none
+	 * pref_phonecard from that rule's own preference file, which yields "0" if the rule has none
 	 * stored.
 	 */
 	protected final void placeCall(final Context context, final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
 		// Look up the phone card of the selected rule, "0" stands for a direct call
 		final String phoneCardPrefix = !"0".equals(selectedRuleId) && selectedRuleId != null ? context.getSharedPreferences("subpreferences" + selectedRuleId,
-				Context.MODE_PRIVATE).getString("pref_phonecard", null) : "0";
+				Context.MODE_PRIVATE).getString("pref_phonecard", "0") : "0";
 		CallInterceptor.placeCall(context, CallInterceptor.formatDialNumber(context, phoneCardPrefix, phoneNumber, selectedRuleId), selectedRuleId, phoneNumber);
 	}
 

@@ -74,5 +74,10 @@ public class CallDialogsTest extends HostTest {
         assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE).isEnabled());
         assertEquals("tel:" + Uri.encode(VIA_CARD), tapAndGetCall(dialog, AlertDialog.BUTTON_POSITIVE));
         assertEquals("tel:" + Uri.encode(UK), tapAndGetCall(show(RuleSelectionDialogActivity.class, selection), AlertDialog.BUTTON_NEUTRAL));
+        // a rule whose card was never chosen calls directly
+        entry(4).edit().putString("pref_name", "No card").commit();
+        dialog = show(RuleSelectionDialogActivity.class, selection.putStringArrayListExtra("passedRuleIDs", new ArrayList<>(Arrays.asList("4"))));
+        ((ListView) dialog.findViewById(R.id.rules_list)).performItemClick(null, 0, 0);
+        assertEquals("tel:" + Uri.encode(UK), tapAndGetCall(dialog, AlertDialog.BUTTON_POSITIVE));
     }
 }

@@ -80,6 +80,9 @@ public class CallInterceptorTest extends HostTest {
         assertEquals("", dial(UK));
         rule(2).putString("pref_phonecard", "0").commit();
         assertEquals(UK, dial(UK));
+        // a rule whose card was never chosen calls directly
+        rule(2).remove("pref_phonecard").commit();
+        assertEquals(UK, dial(UK));
     }
 
     @Test
@@ -159,8 +162,8 @@ public class CallInterceptorTest extends HostTest {
         PhoneNumber number = PhoneNumberUtil.getInstance().parse(UK, "DE");
         number.setRawInput(UK);
         mainPrefs().edit().putString("pref_wait_char", "w").putString("pref_pause_char", "p").commit();
-        entry(1).edit().putString("pref_callthrough_attrs", "pause;freetext=1234;wait;tel;unknown;hash").commit();
-        assertEquals("0800111p1234w00442070313000#", CallInterceptor.formatDialNumber(app, "1", number, "2"));
+        entry(1).edit().putString("pref_callthrough_attrs", "pause;freetext=12%3B34;wait;tel;unknown;hash").commit();
+        assertEquals("0800111p12;34w00442070313000#", CallInterceptor.formatDialNumber(app, "1", number, "2"));
         entry(1).edit().putString("pref_callthrough_attrs", "tel").commit();
         String[][] handlers = {{"international_without_plus", "442070313000"},
                 {"national_with_prefix", "02070313000"}, {"national", "2070313000"},

@@ -50,6 +50,13 @@ public class MainScreenTest extends HostTest {
     }
 
     @Test
+    public void launcherSkipsAGrantedGroupAndAsksForTheNext() {
+        shadowOf(app).grantPermissions("android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS");
+        CheckPermissionsActivity launcher = Robolectric.buildActivity(CheckPermissionsActivity.class).setup().get();
+        assertEquals("android.permission.READ_PHONE_STATE", shadowOf(launcher).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void mainScreenShowsTheStoredEntriesAndTheFirstRunTip() {
         MainPreferenceActivity main = startMain();
         AlertDialog tip = ShadowAlertDialog.getLatestAlertDialog();

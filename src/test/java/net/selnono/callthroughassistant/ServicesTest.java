@@ -45,12 +45,12 @@ public class ServicesTest extends HostTest {
         idle();
         assertEquals(UK, callLog.number(0));
         assertEquals(new HashSet<>(Arrays.asList("44207;65;1;FIXED_LINE")), mainPrefs().getStringSet("pref_statistic", null));
-        // a call whose time is off by a minute is not rewritten, though its duration counts
+        // a call whose time is off by a minute is neither rewritten nor counted
         CallRecordStack.recordCall("0800111;00442070313000#", uk());
         callLog.addCall("0800111", System.currentTimeMillis() - 60000, 10);
         idle();
         assertEquals("0800111", callLog.number(0));
-        assertEquals(new HashSet<>(Arrays.asList("44207;75;2;FIXED_LINE")), mainPrefs().getStringSet("pref_statistic", null));
+        assertEquals(new HashSet<>(Arrays.asList("44207;65;1;FIXED_LINE")), mainPrefs().getStringSet("pref_statistic", null));
     }
 
     @Test
@@ -61,6 +61,13 @@ public class ServicesTest extends HostTest {
         idle();
         assertEquals("0800111", callLog.number(0));
         assertNull(mainPrefs().getStringSet("pref_statistic", null));
+        // once they are granted, the next start watches the call log
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
+        startCallLogService();
+        CallRecordStack.recordCall("0800111;00442070313000#", uk());
+        callLog.addCall("0800111", System.currentTimeMillis(), 65);
+        idle();
+        assertEquals(UK, callLog.number(0));
     }
 
     @Test

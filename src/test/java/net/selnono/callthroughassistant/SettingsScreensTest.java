@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
@@ -17,6 +20,7 @@ import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
@@ -27,6 +31,7 @@ import java.util.HashSet;
 import net.selnono.callthroughassistant.tools.gui.AutoCompleteWithStringIDPreference;
 import net.selnono.callthroughassistant.tools.gui.DeletePreference;
 import net.selnono.callthroughassistant.tools.gui.EditTextWithAutoSummaryPreference;
+import net.selnono.callthroughassistant.tools.gui.TimePreference;
 import net.selnono.callthroughassistant.tools.searchable.country.CountryAdapter;
 import net.selnono.callthroughassistant.tools.searchable.country.CountryRepository;
 
@@ -92,6 +97,7 @@ public class SettingsScreensTest extends HostTest {
         ((DeletePreference) parameters.getPreference(1)).deleteListener.onClick(null);
         assertEquals("pause;freetext=;", entry(1).getString("pref_callthrough_attrs", null));
         assertEquals("2. Free text", parameters.getPreference(1).getTitle().toString());
+        ((EditTextPreference) parameters.getPreference(1)).setText("1;2=3");
 
         ListPreference handler = (ListPreference) card.findPreference("pref_country_calling_code_handler");
         assertTrue(Arrays.asList(handler.getEntries()).contains("International with prefix 00"));
@@ -101,6 +107,8 @@ public class SettingsScreensTest extends HostTest {
         assertNotNull(notifications().getNotification(2));
 
         screen.resume();
+        assertEquals(3, parameters.getPreferenceCount());
+        assertEquals("1;2=3", ((EditTextPreference) parameters.getPreference(1)).getText());
         tap(card, card.findPreference("pref_delete"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -129,6 +137,18 @@ public class SettingsScreensTest extends HostTest {
         assertFalse(rule.findPreference("pref_ausland").isEnabled());
         assertFalse(rule.findPreference("pref_inland").isEnabled());
 
+        // a cancelled time change is not saved by a later OK
+        TimePreference start = (TimePreference) rule.findPreference("pref_startzeit");
+        tap(rule, start);
+        start.onTimeChanged(null, 7, 30);
+        tapDialogButton(start, DialogInterface.BUTTON_POSITIVE);
+        tap(rule, start);
+        start.onTimeChanged(null, 9, 0);
+        tapDialogButton(start, DialogInterface.BUTTON_NEGATIVE);
+        tap(rule, start);
+        tapDialogButton(start, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("07:30", entry(2).getString("pref_startzeit", null));
+
         screen.pause();
         assertEquals(app.getString(R.string.need_phonecard),
                 shadowOf(notifications().getNotification(4)).getContentText().toString());
@@ -148,6 +168,49 @@ public class SettingsScreensTest extends HostTest {
         MultiSelectListPreference exceptions = (MultiSelectListPreference) rule.findPreference("pref_exceptions");
         assertEquals(new HashSet<>(Arrays.asList("2", "130")), new HashSet<>(Arrays.asList(exceptions.getEntryValues())));
         assertEquals(new HashSet<>(Arrays.asList("Rule B", "Rule 130")), new HashSet<>(Arrays.asList(exceptions.getEntries())));
+    }
+
+    @Test
+    public void countryTakesItsDeclaredDefaultAndUnstoredChoicesSurviveASavedState() {
+        PreferenceFragment general = fragment(openHeader("General settings"));
+        AutoCompleteWithStringIDPreference declared = new AutoCompleteWithStringIDPreference(general.getActivity(),
+                Robolectric.buildAttributeSet().addAttribute(android.R.attr.key, "pref_test_country")
+                        .addAttribute(android.R.attr.defaultValue, "AT").build());
+        general.getPreferenceScreen().addPreference(declared);
+        declared.setAdapter(new CountryAdapter(general.getActivity()));
+        assertEquals("AT", mainPrefs().getString("pref_test_country", null));
+
+        Preference[] before = unstored(general);
+        tap(general, before[0]);
+        ((TimePreference) before[0]).onTimeChanged(null, 7, 30);
+        tapDialogButton(before[0], DialogInterface.BUTTON_POSITIVE);
+        ((AutoCompleteWithStringIDPreference) before[1]).setValue(CountryRepository.findByCode("AT"));
+        Bundle state = new Bundle();
+        general.getPreferenceScreen().saveHierarchyState(state);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(state);
+        parcel.setDataPosition(0);
+        state = parcel.readBundle(getClass().getClassLoader());
+
+        general.getPreferenceScreen().removeAll();
+        Preference[] after = unstored(general);
+        general.getPreferenceScreen().restoreHierarchyState(state);
+        assertEquals(before[0].getSummary(), after[0].getSummary());
+        assertEquals("AT", ((AutoCompleteWithStringIDPreference) after[1]).getSelected().getValue());
+        assertNull(((AutoCompleteWithStringIDPreference) after[2]).getSelected());
+    }
+
+    /** A time and two countries that are kept in the screen's state alone. */
+    private static Preference[] unstored(PreferenceFragment screen) {
+        Preference[] preferences = {new TimePreference(screen.getActivity(), null),
+                new AutoCompleteWithStringIDPreference(screen.getActivity()), new AutoCompleteWithStringIDPreference(screen.getActivity())};
+        for (int i = 0; i < preferences.length; i++) {
+            preferences[i].setKey("unstored" + i);
+            preferences[i].setPersistent(false);
+            screen.getPreferenceScreen().addPreference(preferences[i]);
+        }
+        ((AutoCompleteWithStringIDPreference) preferences[1]).setAdapter(new CountryAdapter(screen.getActivity()));
+        return preferences;
     }
 
     @Test

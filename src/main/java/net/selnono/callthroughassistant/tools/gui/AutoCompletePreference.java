@@ -135,9 +135,12 @@ public abstract class AutoCompletePreference<T extends Option<?>> extends Dialog
      */
     protected static class AutoCompleteSavedState<T> extends Preference.BaseSavedState {
         T value;
+        // The value's ID as read back from a Parcel
+        String valueId;
         
         public AutoCompleteSavedState(Parcel source) {
             super(source);
+            valueId = source.readString();
         }
 
         public AutoCompleteSavedState(Parcelable superState) {

@@ -76,16 +76,23 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
     }
 
     @Override
+    protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
+        // A declared default is an option's ID, resolved like a stored one.
+        super.onSetInitialValue(restoreValue, defaultValue instanceof String ? findOption((String) defaultValue) : defaultValue);
+    }
+
+    @Override
     protected void onRestoreInstanceState(Parcelable state) {
-        if (state == null || !state.getClass().equals(SavedState.class)) {
+        if (!(state instanceof AutoCompleteSavedState)) {
             // Didn't save state for us in onSaveInstanceState
             super.onRestoreInstanceState(state);
             return;
         }
 
-        SavedState myState = (SavedState) state;
+        // A state read back from a Parcel holds only the option's ID.
+        AutoCompleteSavedState<Option<String>> myState = (AutoCompleteSavedState<Option<String>>) state;
         super.onRestoreInstanceState(myState.getSuperState());
-        setValue(myState.value);
+        setValue(myState.valueId != null ? findOption(myState.valueId) : myState.value);
     }
 
     @Override
@@ -109,8 +116,8 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             super.writeToParcel(dest, flags);
-            // value must be non-null when this is parceled.
-            dest.writeString(value.getValue());
+            // Only the ID is parceled; no selection is written as null.
+            dest.writeString(value != null ? value.getValue() : null);
         }
     }
 }

@@ -45,8 +45,8 @@ public class BooleanPreference extends ListPreference {
     @Override
     protected String getPersistedString(String defaultReturnValue) {
         String value = super.getPersistedString(defaultReturnValue);
-        // Shows the raw stored string, whereas persistString shows its entry label.
-        setSummary(value);
+        // Shows the entry label of the stored string, as persistString does.
+        setSummary(value != null ? AppUtils.lookup(value, values, entries) : null);
         return value;
     }
     @Override

@@ -107,11 +107,12 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
 
     @Override
     protected void onDialogClosed(boolean positiveResult) {
-        // Nothing is saved unless OK was pressed and the picker was changed.
+        // Nothing is saved unless OK was pressed and the picker was changed. A cancelled change
+        // is dropped too.
         if (positiveResult && pendingTime != null) {
             setTimeAndPersist(pendingTime);
-            pendingTime = null;
         }
+        pendingTime = null;
     }
 
     @Override
@@ -140,7 +141,9 @@ public class TimePreference extends DialogPreference implements TimePicker.OnTim
             // No need to save instance state since it's persistent
             return super.onSaveInstanceState();
         } else {
-            return new SavedState(super.onSaveInstanceState());
+            SavedState state = new SavedState(super.onSaveInstanceState());
+            state.value = time;
+            return state;
         }
     }
 

@@ -58,11 +58,11 @@ public final class CountryRepository implements CallAware, OptionSource<String, 
 
     public volatile static List<Country> countries;
 
-    private static List<Country> loadCountries() {
+    private static synchronized List<Country> loadCountries() {
         if (countries == null) {
-            // Starts the loader unless it is running, then waits, so the calling thread blocks
-            // until the list is built.
-            if (!loader.isAlive()) {
+            // Starts the loader unless it was started before, then waits, so the calling thread
+            // blocks until the list is built.
+            if (loader.getState() == Thread.State.NEW) {
                 loader.start();
             }
             try {

@@ -36,19 +36,22 @@ public class ServicesTest extends HostTest {
         return number;
     }
 
+    /** A call placed through the card, then logged by the phone at this time with this duration. */
+    private void callThroughCard(long date, int duration) throws Exception {
+        CallRecordStack.recordCall("0800111;00442070313000#", uk());
+        callLog.addCall("0800111", date, duration);
+        idle();
+    }
+
     @Test
     public void callLogGetsTheOriginalNumberBackAndTheStatisticGrows() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         startCallLogService();
-        CallRecordStack.recordCall("0800111;00442070313000#", uk());
-        callLog.addCall("0800111", System.currentTimeMillis(), 65);
-        idle();
+        callThroughCard(System.currentTimeMillis(), 65);
         assertEquals(UK, callLog.number(0));
         assertEquals(new HashSet<>(Arrays.asList("44207;65;1;FIXED_LINE")), mainPrefs().getStringSet("pref_statistic", null));
         // a call whose time is off by a minute is neither rewritten nor counted
-        CallRecordStack.recordCall("0800111;00442070313000#", uk());
-        callLog.addCall("0800111", System.currentTimeMillis() - 60000, 10);
-        idle();
+        callThroughCard(System.currentTimeMillis() - 60000, 10);
         assertEquals("0800111", callLog.number(0));
         assertEquals(new HashSet<>(Arrays.asList("44207;65;1;FIXED_LINE")), mainPrefs().getStringSet("pref_statistic", null));
     }
@@ -56,17 +59,13 @@ public class ServicesTest extends HostTest {
     @Test
     public void callLogIsLeftAloneWithoutItsPermissions() throws Exception {
         startCallLogService();
-        CallRecordStack.recordCall("0800111;00442070313000#", uk());
-        callLog.addCall("0800111", System.currentTimeMillis(), 65);
-        idle();
+        callThroughCard(System.currentTimeMillis(), 65);
         assertEquals("0800111", callLog.number(0));
         assertNull(mainPrefs().getStringSet("pref_statistic", null));
         // once they are granted, the next start watches the call log
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG, Manifest.permission.WRITE_CALL_LOG);
         startCallLogService();
-        CallRecordStack.recordCall("0800111;00442070313000#", uk());
-        callLog.addCall("0800111", System.currentTimeMillis(), 65);
-        idle();
+        callThroughCard(System.currentTimeMillis(), 65);
         assertEquals(UK, callLog.number(0));
     }
 

@@ -1,27 +1,36 @@
 package com.google.android.gms.c;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 public interface bf {
 
     /**
      * Field 1 is accepted on parse only in 0–6, field 2 is a string, field 3 is a boolean and
      * field 4 is a repeated string. All fields stay null until set, except d, which starts as
-     * cc.j.
+     * WireFormatNano.EMPTY_STRING_ARRAY.
      */
-    final class f extends bt<f> {
+    final class f extends ExtendableMessageNano<f> {
         public Integer a;
         public String b = null;
         public Boolean c = null;
-        public String[] d = cc.j;
+        public String[] d = WireFormatNano.EMPTY_STRING_ARRAY;
 
         public f() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         @Override
-        public final bz a(br protoInput) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             while (true) {
-                int readTag = protoInput.a();
+                int readTag = protoInput.readTag();
                 // Tag 0 ends the loop and returns the message as built so far.
                 if (readTag == 0) {
                     return this;
@@ -35,7 +44,7 @@ public interface bf {
                             if (readTag != 34) {
                                 // A false result from the superclass also ends parsing and returns
                                 // the message with the fields read so far.
-                                if (!super.a(protoInput, readTag)) {
+                                if (!super.storeUnknownField(protoInput, readTag)) {
                                     return this;
                                 }
                             } else {
@@ -44,7 +53,7 @@ public interface bf {
                                 // slots after them. With 2 held and arrayLength 3, the array has 5
                                 // slots: indices 2 and 3 are filled in the loop and index 4 after
                                 // it.
-                                int arrayLength = cc.a(protoInput, 34);
+                                int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoInput, 34);
                                 int length = this.d == null ? 0 : this.d.length;
                                 String[] strArr = new String[(arrayLength + length)];
                                 if (length != 0) {
@@ -55,25 +64,25 @@ public interface bf {
                                 // tag. The last element skips that call, so the outer loop reads
                                 // whatever tag follows the run.
                                 while (length < strArr.length - 1) {
-                                    strArr[length] = protoInput.c();
-                                    protoInput.a();
+                                    strArr[length] = protoInput.readString();
+                                    protoInput.readTag();
                                     length++;
                                 }
-                                strArr[length] = protoInput.c();
+                                strArr[length] = protoInput.readString();
                                 this.d = strArr;
                             }
                         } else {
-                            this.c = Boolean.valueOf(protoInput.b());
+                            this.c = Boolean.valueOf(protoInput.readBool());
                         }
                     } else {
                         // Scalar and string fields are simply overwritten, so the last occurrence
                         // in the input wins.
-                        this.b = protoInput.c();
+                        this.b = protoInput.readString();
                     }
                 } else {
                     // A value outside the accepted range leaves a as it was, null if it was never
                     // set. A later valid value overwrites an earlier one.
-                    int readInt32 = protoInput.d();
+                    int readInt32 = protoInput.readInt32();
                     // Values outside the known range are ignored.
                     switch (readInt32) {
                         case 0:
@@ -91,47 +100,48 @@ public interface bf {
         }
 
         @Override
-        public final void a(bs protoOutput) throws bs.a {
-            // Fields are written in ascending field-number order and only when set; a null field
-            // is left out entirely. b() must count exactly what this method writes.
+        public final void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException {
+            // Fields are written in ascending field-number order and only when set; a null field is
+            // left out entirely. computeSerializedSize() must count exactly what this method
+            // writes.
             if (this.a != null) {
-                protoOutput.a(1, this.a.intValue());
+                protoOutput.writeInt32(1, this.a.intValue());
             }
             if (this.b != null) {
-                protoOutput.a(2, this.b);
+                protoOutput.writeString(2, this.b);
             }
             if (this.c != null) {
-                protoOutput.a(3, this.c.booleanValue());
+                protoOutput.writeBool(3, this.c.booleanValue());
             }
             if (this.d != null && this.d.length > 0) {
                 for (int i = 0; i < this.d.length; i++) {
                     String str = this.d[i];
-                    // Null elements are skipped here and in b(), so they are absent after a write
-                    // and read back.
+                    // Null elements are skipped here and in computeSerializedSize(), so they are
+                    // absent after a write and read back.
                     if (str != null) {
-                        protoOutput.a(4, str);
+                        protoOutput.writeString(4, str);
                     }
                 }
             }
             // The superclass writes last, after all the known fields.
-            super.a(protoOutput);
+            super.writeTo(protoOutput);
         }
 
         @Override
-        protected final int b() {
-            // The result must equal the bytes a(bs) writes, field for field, with the same null
+        protected final int computeSerializedSize() {
+            // The result must equal the bytes writeTo writes, field for field, with the same null
             // checks and the same skipping of null elements.
-            int computeSerializedSize = super.b();
+            int computeSerializedSize = super.computeSerializedSize();
             if (this.a != null) {
-                computeSerializedSize += bs.b(1, this.a.intValue());
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
             }
             if (this.b != null) {
-                computeSerializedSize += bs.b(2, this.b);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (this.c != null) {
                 this.c.booleanValue();
                 // A boolean takes its tag plus one payload byte.
-                computeSerializedSize += bs.a(3) + 1;
+                computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
             }
             if (this.d == null || this.d.length <= 0) {
                 return computeSerializedSize;
@@ -143,7 +153,7 @@ public interface bf {
                 String str = this.d[i3];
                 if (str != null) {
                     i2++;
-                    i += bs.a(str);
+                    i += CodedOutputByteBufferNano.computeStringSizeNoTag(str);
                 }
             }
             // For {"x", null, "yz"} two elements are counted, so 2 tag bytes are added to their
@@ -181,15 +191,15 @@ public interface bf {
             } else if (!this.c.equals(other.c)) {
                 return false;
             }
-            if (!bx.a(this.d, other.d)) {
+            if (!InternalNano.equals(this.d, other.d)) {
                 return false;
             }
-            return this.I == null || this.I.a() ? other.I == null || other.I.a() : this.I.equals(other.I);
+            return this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
         }
 
         @Override
         public final int hashCode() {
-            return (((this.I == null || this.I.a()) ? 0 : this.I.hashCode()) + ((((((((this.a == null ? 0 : this.a.intValue()) + ((getClass().getName().hashCode() + 527) * 31)) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + bx.a(this.d)) * 31);
+            return (((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()) + ((((((((this.a == null ? 0 : this.a.intValue()) + ((getClass().getName().hashCode() + 527) * 31)) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + InternalNano.hashCode(this.d)) * 31);
         }
     }
 
@@ -197,24 +207,24 @@ public interface bf {
      * Field names do not follow field numbers here: a is field 1, b_3 is field 2 (repeated e), and
      * c is field 3 (repeated b).
      */
-    final class a extends bt<a> {
+    final class a extends ExtendableMessageNano<a> {
         private static volatile a[] d;
-        public b[] c = b.a();
-        public e[] b_3 = e.a();
+        public b[] c = b.emptyArray();
+        public e[] b_3 = e.emptyArray();
         public Integer a = null;
 
         public a() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
-        public static a[] a() {
+        public static a[] emptyArray() {
             // This is the shared zero-length array used as the default for repeated fields. It
             // holds no elements, so one instance can serve every message. The volatile field and
             // the second check inside the lock mean at most one array is created, and other
             // threads see it once it is assigned.
             if (d == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (d == null) {
                         d = new a[0];
                     }
@@ -224,23 +234,23 @@ public interface bf {
         }
 
         @Override
-        public final bz a(br protoInput) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             while (true) {
-                int readTag = protoInput.a();
+                int readTag = protoInput.readTag();
                 if (readTag == 0) {
                     return this;
                 }
                 if (readTag != 8) {
                     if (readTag != 18) {
                         if (readTag != 26) {
-                            if (!super.a(protoInput, readTag)) {
+                            if (!super.storeUnknownField(protoInput, readTag)) {
                                 return this;
                             }
                         } else {
                             // Field 3 uses the same append scheme as the string array in f.
                             // Elements already in c are kept, and each new slot gets a fresh b
                             // that is parsed in place.
-                            int arrayLength = cc.a(protoInput, 26);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoInput, 26);
                             int length = this.c == null ? 0 : this.c.length;
                             b[] array = new b[(arrayLength + length)];
                             if (length != 0) {
@@ -248,18 +258,18 @@ public interface bf {
                             }
                             while (length < array.length - 1) {
                                 array[length] = new b();
-                                protoInput.a(array[length]);
-                                protoInput.a();
+                                protoInput.readMessage(array[length]);
+                                protoInput.readTag();
                                 length++;
                             }
                             array[length] = new b();
-                            protoInput.a(array[length]);
+                            protoInput.readMessage(array[length]);
                             this.c = array;
                         }
                     } else {
                         // Field 2 is appended the same way. Existing b_3 elements stay in front,
                         // and each new e is created before it is parsed into.
-                        int arrayLength = cc.a(protoInput, 18);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoInput, 18);
                         int length2 = this.b_3 == null ? 0 : this.b_3.length;
                         e[] array = new e[(arrayLength + length2)];
                         if (length2 != 0) {
@@ -267,25 +277,25 @@ public interface bf {
                         }
                         while (length2 < array.length - 1) {
                             array[length2] = new e();
-                            protoInput.a(array[length2]);
-                            protoInput.a();
+                            protoInput.readMessage(array[length2]);
+                            protoInput.readTag();
                             length2++;
                         }
                         array[length2] = new e();
-                        protoInput.a(array[length2]);
+                        protoInput.readMessage(array[length2]);
                         this.b_3 = array;
                     }
                 } else {
                     // Unlike f and d, field 1 here takes any int value with no range check.
-                    this.a = Integer.valueOf(protoInput.d());
+                    this.a = Integer.valueOf(protoInput.readInt32());
                 }
             }
         }
 
         @Override
-        public final void a(bs protoOutput) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException {
             if (this.a != null) {
-                protoOutput.a(1, this.a.intValue());
+                protoOutput.writeInt32(1, this.a.intValue());
             }
             // b_3 goes out as field 2 before c as field 3. Swapping the loops would change the
             // byte order, though not the field numbers.
@@ -293,7 +303,7 @@ public interface bf {
                 for (int i = 0; i < this.b_3.length; i++) {
                     e element = this.b_3[i];
                     if (element != null) {
-                        protoOutput.a(2, element);
+                        protoOutput.writeMessage(2, element);
                     }
                 }
             }
@@ -301,18 +311,18 @@ public interface bf {
                 for (int i2 = 0; i2 < this.c.length; i2++) {
                     b element = this.c[i2];
                     if (element != null) {
-                        protoOutput.a(3, element);
+                        protoOutput.writeMessage(3, element);
                     }
                 }
             }
-            super.a(protoOutput);
+            super.writeTo(protoOutput);
         }
 
         @Override
-        protected final int b() {
-            int computeSerializedSize = super.b();
+        protected final int computeSerializedSize() {
+            int computeSerializedSize = super.computeSerializedSize();
             if (this.a != null) {
-                computeSerializedSize += bs.b(1, this.a.intValue());
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
             }
             // The size loop must walk b_3 and c with the same null skipping as the writer, or the
             // computed size will not match the written bytes.
@@ -320,7 +330,7 @@ public interface bf {
                 for (int i = 0; i < this.b_3.length; i++) {
                     e element = this.b_3[i];
                     if (element != null) {
-                        computeSerializedSize += bs.c(2, element);
+                        computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
@@ -328,7 +338,7 @@ public interface bf {
                 for (int i2 = 0; i2 < this.c.length; i2++) {
                     b element = this.c[i2];
                     if (element != null) {
-                        computeSerializedSize += bs.c(3, element);
+                        computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
@@ -351,20 +361,21 @@ public interface bf {
             } else if (!this.a.equals(other.a)) {
                 return false;
             }
-            if (!bx.a(this.b_3, other.b_3)) {
+            if (!InternalNano.equals(this.b_3, other.b_3)) {
                 return false;
             }
-            if (!bx.a(this.c, other.c)) {
+            if (!InternalNano.equals(this.c, other.c)) {
                 return false;
             }
-            // The comparison covers a, both arrays through bx.a, and then I. Arrays compare by
-            // content, so two messages holding different empty arrays still compare equal.
-            return this.I == null || this.I.a() ? other.I == null || other.I.a() : this.I.equals(other.I);
+            // The comparison covers a, both arrays through InternalNano.equals, and then
+            // unknownFieldData. Arrays compare by content, so two messages holding different empty
+            // arrays still compare equal.
+            return this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
         }
 
         @Override
         public final int hashCode() {
-            return (((this.I == null || this.I.a()) ? 0 : this.I.hashCode()) + (((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + bx.a(this.b_3)) * 31) + bx.a(this.c)) * 31);
+            return (((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()) + (((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + InternalNano.hashCode(this.b_3)) * 31) + InternalNano.hashCode(this.c)) * 31);
         }
     }
 
@@ -373,7 +384,7 @@ public interface bf {
      * in c, d and e. Declaration order differs from field order; the writer and size method follow
      * field numbers.
      */
-    final class d extends bt<d> {
+    final class d extends ExtendableMessageNano<d> {
         public Boolean b = null;
         public Integer a;
         public String e = null;
@@ -381,39 +392,39 @@ public interface bf {
         public String c = null;
 
         public d() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         @Override
-        public final bz a(br protoInput) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             while (true) {
-                int readTag = protoInput.a();
+                int readTag = protoInput.readTag();
                 if (readTag != 0) {
                     if (readTag != 8) {
                         if (readTag != 16) {
                             if (readTag != 26) {
                                 if (readTag != 34) {
                                     if (readTag != 42) {
-                                        if (!super.a(protoInput, readTag)) {
+                                        if (!super.storeUnknownField(protoInput, readTag)) {
                                             return this;
                                         }
                                     } else {
-                                        this.e = protoInput.c();
+                                        this.e = protoInput.readString();
                                     }
                                 } else {
-                                    this.d = protoInput.c();
+                                    this.d = protoInput.readString();
                                 }
                             } else {
-                                this.c = protoInput.c();
+                                this.c = protoInput.readString();
                             }
                         } else {
-                            this.b = Boolean.valueOf(protoInput.b());
+                            this.b = Boolean.valueOf(protoInput.readBool());
                         }
                     } else {
                         // As in f, a rejected value keeps the previous a. Only 0–4 are taken here,
                         // a narrower range than f's 0–6.
-                        int readInt32 = protoInput.d();
+                        int readInt32 = protoInput.readInt32();
                         // Values outside the known range are ignored.
                         switch (readInt32) {
                             case 0:
@@ -432,44 +443,44 @@ public interface bf {
         }
 
         @Override
-        public final void a(bs protoOutput) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException {
             if (this.a != null) {
-                protoOutput.a(1, this.a.intValue());
+                protoOutput.writeInt32(1, this.a.intValue());
             }
             if (this.b != null) {
-                protoOutput.a(2, this.b.booleanValue());
+                protoOutput.writeBool(2, this.b.booleanValue());
             }
             if (this.c != null) {
-                protoOutput.a(3, this.c);
+                protoOutput.writeString(3, this.c);
             }
             if (this.d != null) {
-                protoOutput.a(4, this.d);
+                protoOutput.writeString(4, this.d);
             }
             if (this.e != null) {
-                protoOutput.a(5, this.e);
+                protoOutput.writeString(5, this.e);
             }
-            super.a(protoOutput);
+            super.writeTo(protoOutput);
         }
 
         @Override
-        protected final int b() {
-            int computeSerializedSize = super.b();
+        protected final int computeSerializedSize() {
+            int computeSerializedSize = super.computeSerializedSize();
             if (this.a != null) {
-                computeSerializedSize += bs.b(1, this.a.intValue());
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
             }
             if (this.b != null) {
                 // The boolean's value does not affect its size; only its presence counts.
                 this.b.booleanValue();
-                computeSerializedSize += bs.a(2) + 1;
+                computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(2) + 1;
             }
             if (this.c != null) {
-                computeSerializedSize += bs.b(3, this.c);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(3, this.c);
             }
             if (this.d != null) {
-                computeSerializedSize += bs.b(4, this.d);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(4, this.d);
             }
             // Field 5 is added only when e is set, mirroring the last check in the writer.
-            return this.e != null ? computeSerializedSize + bs.b(5, this.e) : computeSerializedSize;
+            return this.e != null ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(5, this.e) : computeSerializedSize;
         }
 
         @Override
@@ -516,38 +527,38 @@ public interface bf {
             } else if (!this.e.equals(other.e)) {
                 return false;
             }
-            return this.I == null || this.I.a() ? other.I == null || other.I.a() : this.I.equals(other.I);
+            return this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
         }
 
         @Override
         public final int hashCode() {
             // The hash uses a.intValue() as f does; this equals Integer.hashCode, so it combines
             // the same way as classes calling hashCode().
-            return (((this.I == null || this.I.a()) ? 0 : this.I.hashCode()) + (((((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.intValue())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31) + (this.e == null ? 0 : this.e.hashCode())) * 31);
+            return (((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()) + (((((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.intValue())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31) + (this.e == null ? 0 : this.e.hashCode())) * 31);
         }
     }
 
     /**
      * This message holds int field 1, string field 2 and a nested c as field 3.
      */
-    final class e extends bt<e> {
+    final class e extends ExtendableMessageNano<e> {
         private static volatile e[] d;
         public c c = null;
         public Integer a = null;
         public String b = null;
 
         public e() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * The shared empty e array is set up the same way and uses the same lock object, bx.c, as
-         * the other classes.
+         * The shared empty e array is set up the same way and uses the same lock object,
+         * InternalNano.LAZY_INIT_LOCK, as the other classes.
          */
-        public static e[] a() {
+        public static e[] emptyArray() {
             if (d == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (d == null) {
                         d = new e[0];
                     }
@@ -557,16 +568,16 @@ public interface bf {
         }
 
         @Override
-        public final bz a(br protoInput) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             while (true) {
-                int readTag = protoInput.a();
+                int readTag = protoInput.readTag();
                 if (readTag == 0) {
                     return this;
                 }
                 if (readTag != 8) {
                     if (readTag != 18) {
                         if (readTag != 26) {
-                            if (!super.a(protoInput, readTag)) {
+                            if (!super.storeUnknownField(protoInput, readTag)) {
                                 return this;
                             }
                         } else {
@@ -575,41 +586,41 @@ public interface bf {
                             if (this.c == null) {
                                 this.c = new c();
                             }
-                            protoInput.a(this.c);
+                            protoInput.readMessage(this.c);
                         }
                     } else {
-                        this.b = protoInput.c();
+                        this.b = protoInput.readString();
                     }
                 } else {
-                    this.a = Integer.valueOf(protoInput.d());
+                    this.a = Integer.valueOf(protoInput.readInt32());
                 }
             }
         }
 
         @Override
-        public final void a(bs protoOutput) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException {
             if (this.a != null) {
-                protoOutput.a(1, this.a.intValue());
+                protoOutput.writeInt32(1, this.a.intValue());
             }
             if (this.b != null) {
-                protoOutput.a(2, this.b);
+                protoOutput.writeString(2, this.b);
             }
             if (this.c != null) {
-                protoOutput.a(3, this.c);
+                protoOutput.writeMessage(3, this.c);
             }
-            super.a(protoOutput);
+            super.writeTo(protoOutput);
         }
 
         @Override
-        protected final int b() {
-            int computeSerializedSize = super.b();
+        protected final int computeSerializedSize() {
+            int computeSerializedSize = super.computeSerializedSize();
             if (this.a != null) {
-                computeSerializedSize += bs.b(1, this.a.intValue());
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
             }
             if (this.b != null) {
-                computeSerializedSize += bs.b(2, this.b);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
-            return this.c != null ? computeSerializedSize + bs.c(3, this.c) : computeSerializedSize;
+            return this.c != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(3, this.c) : computeSerializedSize;
         }
 
         @Override
@@ -642,12 +653,12 @@ public interface bf {
             } else if (!this.c.equals(other.c)) {
                 return false;
             }
-            return this.I == null || this.I.a() ? other.I == null || other.I.a() : this.I.equals(other.I);
+            return this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
         }
 
         @Override
         public final int hashCode() {
-            return (((this.I == null || this.I.a()) ? 0 : this.I.hashCode()) + (((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31);
+            return (((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()) + (((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31);
         }
     }
 
@@ -655,7 +666,7 @@ public interface bf {
      * This message holds nested f as field 1, nested d as field 2, a boolean as field 3 and a
      * string as field 4.
      */
-    final class c extends bt<c> {
+    final class c extends ExtendableMessageNano<c> {
         private static volatile c[] e;
         public d b = null;
         public Boolean c = null;
@@ -663,16 +674,17 @@ public interface bf {
         public String d = null;
 
         public c() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * This is the empty default for b's c_3 field, created at most once under bx.c.
+         * This is the empty default for b's c_3 field, created at most once under
+         * InternalNano.LAZY_INIT_LOCK.
          */
-        public static c[] a() {
+        public static c[] emptyArray() {
             if (e == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (e == null) {
                         e = new c[0];
                     }
@@ -682,9 +694,9 @@ public interface bf {
         }
 
         @Override
-        public final bz a(br protoInput) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             while (true) {
-                int readTag = protoInput.a();
+                int readTag = protoInput.readTag();
                 if (readTag == 0) {
                     return this;
                 }
@@ -694,14 +706,14 @@ public interface bf {
                     if (readTag != 18) {
                         if (readTag != 24) {
                             if (readTag != 34) {
-                                if (!super.a(protoInput, readTag)) {
+                                if (!super.storeUnknownField(protoInput, readTag)) {
                                     return this;
                                 }
                             } else {
-                                this.d = protoInput.c();
+                                this.d = protoInput.readString();
                             }
                         } else {
-                            this.c = Boolean.valueOf(protoInput.b());
+                            this.c = Boolean.valueOf(protoInput.readBool());
                         }
                     } else {
                         // Field 2 merges into an existing d when one is already held, so two
@@ -709,7 +721,7 @@ public interface bf {
                         if (this.b == null) {
                             this.b = new d();
                         }
-                        protoInput.a(this.b);
+                        protoInput.readMessage(this.b);
                     }
                 } else {
                     // Field 1 merges into an existing f the same way, so repeated occurrences
@@ -717,42 +729,42 @@ public interface bf {
                     if (this.a == null) {
                         this.a = new f();
                     }
-                    protoInput.a(this.a);
+                    protoInput.readMessage(this.a);
                 }
             }
         }
 
         @Override
-        public final void a(bs protoOutput) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException {
             if (this.a != null) {
-                protoOutput.a(1, this.a);
+                protoOutput.writeMessage(1, this.a);
             }
             if (this.b != null) {
-                protoOutput.a(2, this.b);
+                protoOutput.writeMessage(2, this.b);
             }
             if (this.c != null) {
-                protoOutput.a(3, this.c.booleanValue());
+                protoOutput.writeBool(3, this.c.booleanValue());
             }
             if (this.d != null) {
-                protoOutput.a(4, this.d);
+                protoOutput.writeString(4, this.d);
             }
-            super.a(protoOutput);
+            super.writeTo(protoOutput);
         }
 
         @Override
-        protected final int b() {
-            int computeSerializedSize = super.b();
+        protected final int computeSerializedSize() {
+            int computeSerializedSize = super.computeSerializedSize();
             if (this.a != null) {
-                computeSerializedSize += bs.c(1, this.a);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(1, this.a);
             }
             if (this.b != null) {
-                computeSerializedSize += bs.c(2, this.b);
+                computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.b);
             }
             if (this.c != null) {
                 this.c.booleanValue();
-                computeSerializedSize += bs.a(3) + 1;
+                computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
             }
-            return this.d != null ? computeSerializedSize + bs.b(4, this.d) : computeSerializedSize;
+            return this.d != null ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(4, this.d) : computeSerializedSize;
         }
 
         @Override
@@ -792,12 +804,12 @@ public interface bf {
             } else if (!this.d.equals(other.d)) {
                 return false;
             }
-            return this.I == null || this.I.a() ? other.I == null || other.I.a() : this.I.equals(other.I);
+            return this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
         }
 
         @Override
         public final int hashCode() {
-            return (((this.I == null || this.I.a()) ? 0 : this.I.hashCode()) + (((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31);
+            return (((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()) + (((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31);
         }
     }
 
@@ -805,25 +817,26 @@ public interface bf {
      * This message holds int field 1, string 2, repeated c as field 3, boolean 4 and nested d as
      * field 5. Field d is the boolean and e is the nested message, despite the declaration order.
      */
-    final class b extends bt<b> {
+    final class b extends ExtendableMessageNano<b> {
         private static volatile b[] f;
         public Integer a = null;
         public d e = null;
         public Boolean d = null;
-        public c[] c_3 = c.a();
+        public c[] c_3 = c.emptyArray();
         public String b = null;
 
         public b() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * This is the empty default for a's c field, created at most once under bx.c.
+         * This is the empty default for a's c field, created at most once under
+         * InternalNano.LAZY_INIT_LOCK.
          */
-        public static b[] a() {
+        public static b[] emptyArray() {
             if (f == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (f == null) {
                         f = new b[0];
                     }
@@ -833,9 +846,9 @@ public interface bf {
         }
 
         @Override
-        public final bz a(br protoInput) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano protoInput) throws IOException {
             while (true) {
-                int readTag = protoInput.a();
+                int readTag = protoInput.readTag();
                 if (readTag == 0) {
                     return this;
                 }
@@ -844,7 +857,7 @@ public interface bf {
                         if (readTag != 26) {
                             if (readTag != 32) {
                                 if (readTag != 42) {
-                                    if (!super.a(protoInput, readTag)) {
+                                    if (!super.storeUnknownField(protoInput, readTag)) {
                                         return this;
                                     }
                                 } else {
@@ -853,16 +866,16 @@ public interface bf {
                                     if (this.e == null) {
                                         this.e = new d();
                                     }
-                                    protoInput.a(this.e);
+                                    protoInput.readMessage(this.e);
                                 }
                             } else {
-                                this.d = Boolean.valueOf(protoInput.b());
+                                this.d = Boolean.valueOf(protoInput.readBool());
                             }
                         } else {
                             // Field 3 is appended the same way. Existing c_3 elements are kept,
                             // and the last new element is read without advancing past the next
                             // tag.
-                            int arrayLength = cc.a(protoInput, 26);
+                            int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(protoInput, 26);
                             int length = this.c_3 == null ? 0 : this.c_3.length;
                             c[] array = new c[(arrayLength + length)];
                             if (length != 0) {
@@ -870,70 +883,70 @@ public interface bf {
                             }
                             while (length < array.length - 1) {
                                 array[length] = new c();
-                                protoInput.a(array[length]);
-                                protoInput.a();
+                                protoInput.readMessage(array[length]);
+                                protoInput.readTag();
                                 length++;
                             }
                             array[length] = new c();
-                            protoInput.a(array[length]);
+                            protoInput.readMessage(array[length]);
                             this.c_3 = array;
                         }
                     } else {
-                        this.b = protoInput.c();
+                        this.b = protoInput.readString();
                     }
                 } else {
-                    this.a = Integer.valueOf(protoInput.d());
+                    this.a = Integer.valueOf(protoInput.readInt32());
                 }
             }
         }
 
         @Override
-        public final void a(bs protoOutput) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano protoOutput) throws IOException {
             if (this.a != null) {
-                protoOutput.a(1, this.a.intValue());
+                protoOutput.writeInt32(1, this.a.intValue());
             }
             if (this.b != null) {
-                protoOutput.a(2, this.b);
+                protoOutput.writeString(2, this.b);
             }
             if (this.c_3 != null && this.c_3.length > 0) {
                 for (int i = 0; i < this.c_3.length; i++) {
                     c element = this.c_3[i];
                     if (element != null) {
-                        protoOutput.a(3, element);
+                        protoOutput.writeMessage(3, element);
                     }
                 }
             }
             if (this.d != null) {
-                protoOutput.a(4, this.d.booleanValue());
+                protoOutput.writeBool(4, this.d.booleanValue());
             }
             if (this.e != null) {
-                protoOutput.a(5, this.e);
+                protoOutput.writeMessage(5, this.e);
             }
-            super.a(protoOutput);
+            super.writeTo(protoOutput);
         }
 
         @Override
-        protected final int b() {
-            int computeSerializedSize = super.b();
+        protected final int computeSerializedSize() {
+            int computeSerializedSize = super.computeSerializedSize();
             if (this.a != null) {
-                computeSerializedSize += bs.b(1, this.a.intValue());
+                computeSerializedSize += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
             }
             if (this.b != null) {
-                computeSerializedSize += bs.b(2, this.b);
+                computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (this.c_3 != null && this.c_3.length > 0) {
                 for (int i = 0; i < this.c_3.length; i++) {
                     c element = this.c_3[i];
                     if (element != null) {
-                        computeSerializedSize += bs.c(3, element);
+                        computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
             if (this.d != null) {
                 this.d.booleanValue();
-                computeSerializedSize += bs.a(4) + 1;
+                computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(4) + 1;
             }
-            return this.e != null ? computeSerializedSize + bs.c(5, this.e) : computeSerializedSize;
+            return this.e != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(5, this.e) : computeSerializedSize;
         }
 
         @Override
@@ -959,7 +972,7 @@ public interface bf {
             } else if (!this.b.equals(other.b)) {
                 return false;
             }
-            if (!bx.a(this.c_3, other.c_3)) {
+            if (!InternalNano.equals(this.c_3, other.c_3)) {
                 return false;
             }
             if (this.d == null) {
@@ -976,12 +989,12 @@ public interface bf {
             } else if (!this.e.equals(other.e)) {
                 return false;
             }
-            return this.I == null || this.I.a() ? other.I == null || other.I.a() : this.I.equals(other.I);
+            return this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
         }
 
         @Override
         public final int hashCode() {
-            return (((this.I == null || this.I.a()) ? 0 : this.I.hashCode()) + (((((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + bx.a(this.c_3)) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31) + (this.e == null ? 0 : this.e.hashCode())) * 31);
+            return (((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()) + (((((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + InternalNano.hashCode(this.c_3)) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31) + (this.e == null ? 0 : this.e.hashCode())) * 31);
         }
     }
 }

@@ -1,11 +1,20 @@
 package com.google.android.gms.c;
 
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.ExtendableMessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
+
+import java.io.IOException;
+
 public interface bh {
     /**
-     * Message with five optional fields numbered 1 to 5: two strings, a long, a float and a
-     * double. A null field is absent, so it is neither written nor counted in b().
+     * Message with five optional fields numbered 1 to 5: two strings, a long, a float and a double.
+     * A null field is absent, so it is neither written nor counted in computeSerializedSize().
      */
-    public static final class c extends bt<c> {
+    public static final class c extends ExtendableMessageNano<c> {
         private static volatile c[] f;
         public String a = null;
         public String b = null;
@@ -14,19 +23,20 @@ public interface bh {
         public Double e = null;
 
         public c() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * Double-checked locking on bx.c. Because f is volatile, a thread that sees it non-null
-         * also sees the finished array, and the second null check stops two threads from each
-         * allocating one. Every caller shares the one zero-length array. It has no slots to write
-         * into, and parsing always builds a new array rather than writing into the old one.
+         * Double-checked locking on InternalNano.LAZY_INIT_LOCK. Because f is volatile, a thread
+         * that sees it non-null also sees the finished array, and the second null check stops two
+         * threads from each allocating one. Every caller shares the one zero-length array. It has
+         * no slots to write into, and parsing always builds a new array rather than writing into
+         * the old one.
          */
-        public static c[] a() {
+        public static c[] emptyArray() {
             if (f == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (f == null) {
                         f = new c[0];
                     }
@@ -36,35 +46,36 @@ public interface bh {
         }
 
         @Override
-        public final bz a(br input) throws by {
-            // Reads tags until one is 0 or super.a refuses a tag. A field seen twice keeps only
-            // the later value.
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
+            // Reads tags until one is 0 or storeUnknownField refuses a tag. A field seen twice
+            // keeps only the later value.
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10:
-                        this.a = input.c();
+                        this.a = input.readString();
                         continue;
                     case 18:
-                        this.b = input.c();
+                        this.b = input.readString();
                         continue;
                     // 24 is 3 << 3 | 0. 37 is 4 << 3 | 5, whose 32 raw bits are turned into a
                     // float. 41 is 5 << 3 | 1, whose 64 raw bits are turned into a double.
                     case 24:
-                        this.c = Long.valueOf(input.e());
+                        this.c = Long.valueOf(input.readInt64());
                         continue;
                     case 37:
-                        this.d = Float.valueOf(Float.intBitsToFloat(input.f()));
+                        this.d = Float.valueOf(Float.intBitsToFloat(input.readRawLittleEndian32()));
                         continue;
                     case 41:
-                        this.e = Double.valueOf(Double.longBitsToDouble(input.g()));
+                        this.e = Double.valueOf(Double.longBitsToDouble(input.readRawLittleEndian64()));
                         continue;
                     default:
-                        // A tag with no case is passed to super.a. If that returns false, parsing
-                        // stops and the message is returned with whatever fields were already set.
-                        if (!super.a(input, tag)) {
+                        // A tag with no case is passed to storeUnknownField. If that returns false,
+                        // parsing stops and the message is returned with whatever fields were
+                        // already set.
+                        if (!super.storeUnknownField(input, tag)) {
                             return this;
                         }
                         continue;
@@ -73,52 +84,52 @@ public interface bh {
         }
 
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.a != null) {
-                output.a(1, this.a);
+                output.writeString(1, this.a);
             }
             if (this.b != null) {
-                output.a(2, this.b);
+                output.writeString(2, this.b);
             }
             if (this.c != null) {
-                output.b(3, this.c.longValue());
+                output.writeUInt64(3, this.c.longValue());
             }
             if (this.d != null) {
-                output.a(4, this.d.floatValue());
+                output.writeFloat(4, this.d.floatValue());
             }
             if (this.e != null) {
-                output.a(5, this.e.doubleValue());
+                output.writeDouble(5, this.e.doubleValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         /**
-         * Adds the size of each present field to super.b(), using exactly the null tests in a(bs).
-         * Any change to what a(bs) writes must be matched here.
+         * Adds the size of each present field to super.computeSerializedSize(), using exactly the
+         * null tests in writeTo. Any change to what writeTo writes must be matched here.
          */
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a != null) {
-                b += bs.b(1, this.a);
+                b += CodedOutputByteBufferNano.computeStringSize(1, this.a);
             }
             if (this.b != null) {
-                b += bs.b(2, this.b);
+                b += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (this.c != null) {
-                b += bs.c(3, this.c.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(3, this.c.longValue());
             }
             if (this.d != null) {
                 this.d.floatValue();
                 // A float always takes a fixed 4 bytes after its tag, whatever its value. A double
                 // takes 8 bytes below.
-                b += bs.a(4) + 4;
+                b += CodedOutputByteBufferNano.computeTagSize(4) + 4;
             }
             if (this.e == null) {
                 return b;
             }
             this.e.doubleValue();
-            return b + (bs.a(5) + 8);
+            return b + (CodedOutputByteBufferNano.computeTagSize(5) + 8);
         }
 
         @Override
@@ -167,10 +178,10 @@ public interface bh {
             } else if (!this.e.equals(other.e)) {
                 return false;
             }
-            if (this.I == null || this.I.a()) {
-                return other.I == null || other.I.a();
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
             } else {
-                return this.I.equals(other.I);
+                return this.unknownFieldData.equals(other.unknownFieldData);
             }
         }
 
@@ -181,38 +192,38 @@ public interface bh {
             if (this.e != null) {
                 i = this.e.hashCode();
             }
-            i = ((hashCode + i) * 31) + (this.I == null || this.I.a() ? 0 : this.I.hashCode());
+            i = ((hashCode + i) * 31) + (this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? 0 : this.unknownFieldData.hashCode());
             return i;
         }
     }
 
     /**
      * Message whose only field is a repeated field 1 of e messages. The array starts as the shared
-     * zero-length array from e.a().
+     * zero-length array from e.emptyArray().
      */
-    public static final class d extends bt<d> {
-        public e[] a = e.a();
+    public static final class d extends ExtendableMessageNano<d> {
+        public e[] a = e.emptyArray();
 
         public d() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         @Override
-        public final bz a(br input) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 if (tag == 0) {
                     return this;
                 }
                 if (tag != 10) {
-                    if (!super.a(input, tag)) {
+                    if (!super.storeUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
                     // 10 is 1 << 3 | 2, field 1 with wire type 2. Repeated occurrences are
                     // appended to a, never replacing it.
-                    int count = cc.a(input, 10);
+                    int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                     int length = this.a == null ? 0 : this.a.length;
                     e[] items = new e[(count + length)];
                     if (length != 0) {
@@ -220,43 +231,43 @@ public interface bh {
                     }
                     // Fills all but the last new slot, reading a tag after each one. The last slot
                     // is filled below with no tag read after it, so the next tag is fetched by the
-                    // outer loop at 177. Slots below the old length keep the entries already
+                    // outer loop. Slots below the old length keep the entries already
                     // present.
                     while (length < items.length - 1) {
                         items[length] = new e();
-                        input.a(items[length]);
-                        input.a();
+                        input.readMessage(items[length]);
+                        input.readTag();
                         length++;
                     }
                     // The final element, read without fetching the tag that follows it.
                     items[length] = new e();
-                    input.a(items[length]);
+                    input.readMessage(items[length]);
                     this.a = items;
                 }
             }
         }
 
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.a != null && this.a.length > 0) {
-                // Null entries in the array are skipped rather than written. b() skips the same
-                // entries, so the computed size matches.
+                // Null entries in the array are skipped rather than written.
+                // computeSerializedSize() skips the same entries, so the computed size matches.
                 for (e item : this.a) {
                     if (item != null) {
-                        output.a(1, item);
+                        output.writeMessage(1, item);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a != null && this.a.length > 0) {
                 for (e item : this.a) {
                     if (item != null) {
-                        b += bs.c(1, item);
+                        b += CodedOutputByteBufferNano.computeMessageSize(1, item);
                     }
                 }
             }
@@ -272,8 +283,8 @@ public interface bh {
                 return false;
             }
             d other = (d) o;
-            if (bx.a(this.a, other.a)) {
-                return (this.I == null || this.I.a()) ? other.I == null || other.I.a() : this.I.equals(other.I);
+            if (InternalNano.equals(this.a, other.a)) {
+                return (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? other.unknownFieldData == null || other.unknownFieldData.isEmpty() : this.unknownFieldData.equals(other.unknownFieldData);
             } else {
                 return false;
             }
@@ -281,7 +292,7 @@ public interface bh {
 
         @Override
         public final int hashCode() {
-            return (((bx.a(this.a) + ((getClass().getName().hashCode() + 527) * 31)) * 31) + ((this.I == null || this.I.a()) ? 0 : this.I.hashCode()));
+            return (((InternalNano.hashCode(this.a) + ((getClass().getName().hashCode() + 527) * 31)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
         }
     }
 
@@ -289,11 +300,11 @@ public interface bh {
      * Message with fields numbered 1 to 36, excluding 15 and 27. Fields 2, 3 and 29 are repeated
      * arrays of b, g and a. Every other field is an optional scalar, where null means absent.
      */
-    public static final class e extends bt<e> {
+    public static final class e extends ExtendableMessageNano<e> {
         private static volatile e[] K;
         public Integer a_4 = null;
-        public b[] b_3 = b.a();
-        public g[] c = g.a();
+        public b[] b_3 = b.emptyArray();
+        public g[] c = g.emptyArray();
         public Long d = null;
         public Long e = null;
         public Long f = null;
@@ -317,7 +328,7 @@ public interface bh {
         public String x = null;
         public String y = null;
         public Boolean z = null;
-        public a[] A = a.a();
+        public a[] A = a.emptyArray();
         public String B = null;
         public Integer C = null;
         public Integer D = null;
@@ -327,16 +338,16 @@ public interface bh {
         public Long H = null;
 
         public e() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * Same lazily created, shared zero-length array as c.a(), guarded the same way.
+         * Same lazily created, shared zero-length array as c.emptyArray(), guarded the same way.
          */
-        public static e[] a() {
+        public static e[] emptyArray() {
             if (K == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (K == null) {
                         K = new e[0];
                     }
@@ -346,20 +357,20 @@ public interface bh {
         }
 
         @Override
-        public final bz a(br input) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.a_4 = Integer.valueOf(input.d());
+                        this.a_4 = Integer.valueOf(input.readInt32());
                         continue;
                     case 18: {
                         // Same append scheme as in d. Existing entries are copied first, and the
                         // last new element is read without fetching the next tag, which is left to
                         // the outer loop.
-                        int count = cc.a(input, 18);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int length = this.b_3 == null ? 0 : this.b_3.length;
                         b[] items = new b[(count + length)];
                         if (length != 0) {
@@ -367,18 +378,18 @@ public interface bh {
                         }
                         while (length < items.length - 1) {
                             items[length] = new b();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new b();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.b_3 = items;
                         continue;
                     }
                     case 26: {
                         // Field 3 (3 << 3 | 2 = 26), appended to c with the same scheme.
-                        int count = cc.a(input, 26);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int length = this.c == null ? 0 : this.c.length;
                         g[] items = new g[(count + length)];
                         if (length != 0) {
@@ -386,91 +397,91 @@ public interface bh {
                         }
                         while (length < items.length - 1) {
                             items[length] = new g();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new g();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.c = items;
                         continue;
                     }
                     case 32:
-                        this.d = Long.valueOf(input.e());
+                        this.d = Long.valueOf(input.readInt64());
                         continue;
                     case 40:
-                        this.e = Long.valueOf(input.e());
+                        this.e = Long.valueOf(input.readInt64());
                         continue;
                     case 48:
-                        this.f = Long.valueOf(input.e());
+                        this.f = Long.valueOf(input.readInt64());
                         continue;
                     case 56:
-                        this.h = Long.valueOf(input.e());
+                        this.h = Long.valueOf(input.readInt64());
                         continue;
                     case 66:
-                        this.i = input.c();
+                        this.i = input.readString();
                         continue;
                     case 74:
-                        this.j = input.c();
+                        this.j = input.readString();
                         continue;
                     case 82:
-                        this.k = input.c();
+                        this.k = input.readString();
                         continue;
                     case 90:
-                        this.l = input.c();
+                        this.l = input.readString();
                         continue;
                     case 96:
-                        this.m = Integer.valueOf(input.d());
+                        this.m = Integer.valueOf(input.readInt32());
                         continue;
                     case 106:
-                        this.n = input.c();
+                        this.n = input.readString();
                         continue;
                     case 114:
-                        this.o = input.c();
+                        this.o = input.readString();
                         continue;
                     // 130 is 16 << 3 | 2. No case handles field 15 or field 27, so any tag for
                     // those numbers goes to the default branch.
                     case 130:
-                        this.p = input.c();
+                        this.p = input.readString();
                         continue;
                     case 136:
-                        this.q = Long.valueOf(input.e());
+                        this.q = Long.valueOf(input.readInt64());
                         continue;
                     case 144:
-                        this.r = Long.valueOf(input.e());
+                        this.r = Long.valueOf(input.readInt64());
                         continue;
                     case 154:
-                        this.s = input.c();
+                        this.s = input.readString();
                         continue;
                     case 160:
-                        this.t = Boolean.valueOf(input.b());
+                        this.t = Boolean.valueOf(input.readBool());
                         continue;
                     case 170:
-                        this.u = input.c();
+                        this.u = input.readString();
                         continue;
                     case 176:
-                        this.v = Long.valueOf(input.e());
+                        this.v = Long.valueOf(input.readInt64());
                         continue;
                     case 184:
-                        this.w = Integer.valueOf(input.d());
+                        this.w = Integer.valueOf(input.readInt32());
                         continue;
                     case 194:
-                        this.x = input.c();
+                        this.x = input.readString();
                         continue;
                     case 202:
-                        this.y = input.c();
+                        this.y = input.readString();
                         continue;
                     case 208:
                         // 208 is 26 << 3 | 0, so g_3 holds field 26. It is declared between f and
                         // h, which hold fields 6 and 7, but its number places it after y.
-                        this.g_3 = Long.valueOf(input.e());
+                        this.g_3 = Long.valueOf(input.readInt64());
                         continue;
                     case 224:
-                        this.z = Boolean.valueOf(input.b());
+                        this.z = Boolean.valueOf(input.readBool());
                         continue;
                     case 234: {
                         // Field 29 (29 << 3 | 2 = 234), appended to A with the same scheme.
-                        int count = cc.a(input, 234);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 234);
                         int length = this.A == null ? 0 : this.A.length;
                         a[] items = new a[(count + length)];
                         if (length != 0) {
@@ -478,38 +489,38 @@ public interface bh {
                         }
                         while (length < items.length - 1) {
                             items[length] = new a();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new a();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.A = items;
                         continue;
                     }
                     case 242:
-                        this.B = input.c();
+                        this.B = input.readString();
                         continue;
                     case 248:
-                        this.C = Integer.valueOf(input.d());
+                        this.C = Integer.valueOf(input.readInt32());
                         continue;
                     case 256:
-                        this.D = Integer.valueOf(input.d());
+                        this.D = Integer.valueOf(input.readInt32());
                         continue;
                     case 264:
-                        this.E = Integer.valueOf(input.d());
+                        this.E = Integer.valueOf(input.readInt32());
                         continue;
                     case 274:
-                        this.F = input.c();
+                        this.F = input.readString();
                         continue;
                     case 280:
-                        this.G = Long.valueOf(input.e());
+                        this.G = Long.valueOf(input.readInt64());
                         continue;
                     case 288:
-                        this.H = Long.valueOf(input.e());
+                        this.H = Long.valueOf(input.readInt64());
                         continue;
                     default:
-                        if (!super.a(input, tag)) {
+                        if (!super.storeUnknownField(input, tag)) {
                             return this;
                         }
                         continue;
@@ -519,250 +530,250 @@ public interface bh {
 
         /**
          * Writes fields in ascending field number. Null scalars, null arrays and null array
-         * entries are skipped, and b() applies the same checks field by field.
+         * entries are skipped, and computeSerializedSize() applies the same checks field by field.
          */
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.a_4 != null) {
-                output.a(1, this.a_4.intValue());
+                output.writeInt32(1, this.a_4.intValue());
             }
             if (this.b_3 != null && this.b_3.length > 0) {
                 for (b item : this.b_3) {
                     if (item != null) {
-                        output.a(2, item);
+                        output.writeMessage(2, item);
                     }
                 }
             }
             if (this.c != null && this.c.length > 0) {
                 for (g item : this.c) {
                     if (item != null) {
-                        output.a(3, item);
+                        output.writeMessage(3, item);
                     }
                 }
             }
             if (this.d != null) {
-                output.b(4, this.d.longValue());
+                output.writeUInt64(4, this.d.longValue());
             }
             if (this.e != null) {
-                output.b(5, this.e.longValue());
+                output.writeUInt64(5, this.e.longValue());
             }
             if (this.f != null) {
-                output.b(6, this.f.longValue());
+                output.writeUInt64(6, this.f.longValue());
             }
             if (this.h != null) {
-                output.b(7, this.h.longValue());
+                output.writeUInt64(7, this.h.longValue());
             }
             if (this.i != null) {
-                output.a(8, this.i);
+                output.writeString(8, this.i);
             }
             if (this.j != null) {
-                output.a(9, this.j);
+                output.writeString(9, this.j);
             }
             if (this.k != null) {
-                output.a(10, this.k);
+                output.writeString(10, this.k);
             }
             if (this.l != null) {
-                output.a(11, this.l);
+                output.writeString(11, this.l);
             }
             if (this.m != null) {
-                output.a(12, this.m.intValue());
+                output.writeInt32(12, this.m.intValue());
             }
             if (this.n != null) {
-                output.a(13, this.n);
+                output.writeString(13, this.n);
             }
             if (this.o != null) {
-                output.a(14, this.o);
+                output.writeString(14, this.o);
             }
             if (this.p != null) {
-                output.a(16, this.p);
+                output.writeString(16, this.p);
             }
             if (this.q != null) {
-                output.b(17, this.q.longValue());
+                output.writeUInt64(17, this.q.longValue());
             }
             if (this.r != null) {
-                output.b(18, this.r.longValue());
+                output.writeUInt64(18, this.r.longValue());
             }
             if (this.s != null) {
-                output.a(19, this.s);
+                output.writeString(19, this.s);
             }
             if (this.t != null) {
-                output.a(20, this.t.booleanValue());
+                output.writeBool(20, this.t.booleanValue());
             }
             if (this.u != null) {
-                output.a(21, this.u);
+                output.writeString(21, this.u);
             }
             if (this.v != null) {
-                output.b(22, this.v.longValue());
+                output.writeUInt64(22, this.v.longValue());
             }
             if (this.w != null) {
-                output.a(23, this.w.intValue());
+                output.writeInt32(23, this.w.intValue());
             }
             if (this.x != null) {
-                output.a(24, this.x);
+                output.writeString(24, this.x);
             }
             if (this.y != null) {
-                output.a(25, this.y);
+                output.writeString(25, this.y);
             }
             // Fields are written in ascending field number, so g_3 (field 26) goes after y (field
             // 25), not next to f.
             if (this.g_3 != null) {
-                output.b(26, this.g_3.longValue());
+                output.writeUInt64(26, this.g_3.longValue());
             }
             if (this.z != null) {
-                output.a(28, this.z.booleanValue());
+                output.writeBool(28, this.z.booleanValue());
             }
             if (this.A != null && this.A.length > 0) {
                 for (a item : this.A) {
                     if (item != null) {
-                        output.a(29, item);
+                        output.writeMessage(29, item);
                     }
                 }
             }
             if (this.B != null) {
-                output.a(30, this.B);
+                output.writeString(30, this.B);
             }
             if (this.C != null) {
-                output.a(31, this.C.intValue());
+                output.writeInt32(31, this.C.intValue());
             }
             if (this.D != null) {
-                output.a(32, this.D.intValue());
+                output.writeInt32(32, this.D.intValue());
             }
             if (this.E != null) {
-                output.a(33, this.E.intValue());
+                output.writeInt32(33, this.E.intValue());
             }
             if (this.F != null) {
-                output.a(34, this.F);
+                output.writeString(34, this.F);
             }
             if (this.G != null) {
-                output.b(35, this.G.longValue());
+                output.writeUInt64(35, this.G.longValue());
             }
             if (this.H != null) {
-                output.b(36, this.H.longValue());
+                output.writeUInt64(36, this.H.longValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a_4 != null) {
-                b += bs.b(1, this.a_4.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(1, this.a_4.intValue());
             }
             if (this.b_3 != null && this.b_3.length > 0) {
                 for (b item : this.b_3) {
                     if (item != null) {
-                        b += bs.c(2, item);
+                        b += CodedOutputByteBufferNano.computeMessageSize(2, item);
                     }
                 }
             }
             if (this.c != null && this.c.length > 0) {
                 for (g item : this.c) {
                     if (item != null) {
-                        b += bs.c(3, item);
+                        b += CodedOutputByteBufferNano.computeMessageSize(3, item);
                     }
                 }
             }
             if (this.d != null) {
-                b += bs.c(4, this.d.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
             }
             if (this.e != null) {
-                b += bs.c(5, this.e.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(5, this.e.longValue());
             }
             if (this.f != null) {
-                b += bs.c(6, this.f.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(6, this.f.longValue());
             }
             if (this.h != null) {
-                b += bs.c(7, this.h.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(7, this.h.longValue());
             }
             if (this.i != null) {
-                b += bs.b(8, this.i);
+                b += CodedOutputByteBufferNano.computeStringSize(8, this.i);
             }
             if (this.j != null) {
-                b += bs.b(9, this.j);
+                b += CodedOutputByteBufferNano.computeStringSize(9, this.j);
             }
             if (this.k != null) {
-                b += bs.b(10, this.k);
+                b += CodedOutputByteBufferNano.computeStringSize(10, this.k);
             }
             if (this.l != null) {
-                b += bs.b(11, this.l);
+                b += CodedOutputByteBufferNano.computeStringSize(11, this.l);
             }
             if (this.m != null) {
-                b += bs.b(12, this.m.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(12, this.m.intValue());
             }
             if (this.n != null) {
-                b += bs.b(13, this.n);
+                b += CodedOutputByteBufferNano.computeStringSize(13, this.n);
             }
             if (this.o != null) {
-                b += bs.b(14, this.o);
+                b += CodedOutputByteBufferNano.computeStringSize(14, this.o);
             }
             if (this.p != null) {
-                b += bs.b(16, this.p);
+                b += CodedOutputByteBufferNano.computeStringSize(16, this.p);
             }
             if (this.q != null) {
-                b += bs.c(17, this.q.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(17, this.q.longValue());
             }
             if (this.r != null) {
-                b += bs.c(18, this.r.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(18, this.r.longValue());
             }
             if (this.s != null) {
-                b += bs.b(19, this.s);
+                b += CodedOutputByteBufferNano.computeStringSize(19, this.s);
             }
             if (this.t != null) {
                 // A boolean adds one byte after its tag, whatever its value.
                 this.t.booleanValue();
-                b += bs.a(20) + 1;
+                b += CodedOutputByteBufferNano.computeTagSize(20) + 1;
             }
             if (this.u != null) {
-                b += bs.b(21, this.u);
+                b += CodedOutputByteBufferNano.computeStringSize(21, this.u);
             }
             if (this.v != null) {
-                b += bs.c(22, this.v.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(22, this.v.longValue());
             }
             if (this.w != null) {
-                b += bs.b(23, this.w.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(23, this.w.intValue());
             }
             if (this.x != null) {
-                b += bs.b(24, this.x);
+                b += CodedOutputByteBufferNano.computeStringSize(24, this.x);
             }
             if (this.y != null) {
-                b += bs.b(25, this.y);
+                b += CodedOutputByteBufferNano.computeStringSize(25, this.y);
             }
             if (this.g_3 != null) {
-                b += bs.c(26, this.g_3.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(26, this.g_3.longValue());
             }
             if (this.z != null) {
                 this.z.booleanValue();
-                b += bs.a(28) + 1;
+                b += CodedOutputByteBufferNano.computeTagSize(28) + 1;
             }
             if (this.A != null && this.A.length > 0) {
                 for (a item : this.A) {
                     if (item != null) {
-                        b += bs.c(29, item);
+                        b += CodedOutputByteBufferNano.computeMessageSize(29, item);
                     }
                 }
             }
             if (this.B != null) {
-                b += bs.b(30, this.B);
+                b += CodedOutputByteBufferNano.computeStringSize(30, this.B);
             }
             if (this.C != null) {
-                b += bs.b(31, this.C.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(31, this.C.intValue());
             }
             if (this.D != null) {
-                b += bs.b(32, this.D.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(32, this.D.intValue());
             }
             if (this.E != null) {
-                b += bs.b(33, this.E.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(33, this.E.intValue());
             }
             if (this.F != null) {
-                b += bs.b(34, this.F);
+                b += CodedOutputByteBufferNano.computeStringSize(34, this.F);
             }
             if (this.G != null) {
-                b += bs.c(35, this.G.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(35, this.G.longValue());
             }
             if (this.H == null) {
                 return b;
             }
-            return b + bs.c(36, this.H.longValue());
+            return b + CodedOutputByteBufferNano.computeInt64Size(36, this.H.longValue());
         }
 
         @Override
@@ -781,9 +792,9 @@ public interface bh {
             } else if (!this.a_4.equals(other.a_4)) {
                 return false;
             }
-            // The arrays b_3 and c are compared element-wise through bx.a before the scalars. A
-            // mismatch there ends in false below.
-            if (bx.a(this.b_3, other.b_3) && bx.a(this.c, other.c)) {
+            // The arrays b_3 and c are compared element-wise through InternalNano.equals before the
+            // scalars. A mismatch there ends in false below.
+            if (InternalNano.equals(this.b_3, other.b_3) && InternalNano.equals(this.c, other.c)) {
                 if (this.d == null) {
                     if (other.d != null) {
                         return false;
@@ -945,8 +956,9 @@ public interface bh {
                 } else if (!this.z.equals(other.z)) {
                     return false;
                 }
-                // The array A is compared through bx.a, in the same position it takes in hashCode.
-                if (!bx.a(this.A, other.A)) {
+                // The array A is compared through InternalNano.equals, in the same position it
+                // takes in hashCode.
+                if (!InternalNano.equals(this.A, other.A)) {
                     return false;
                 }
                 if (this.B == null) {
@@ -998,10 +1010,10 @@ public interface bh {
                 } else if (!this.H.equals(other.H)) {
                     return false;
                 }
-                if (this.I == null || this.I.a()) {
-                    return other.I == null || other.I.a();
+                if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                    return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
                 } else {
-                    return this.I.equals(other.I);
+                    return this.unknownFieldData.equals(other.unknownFieldData);
                 }
             } else {
                 return false;
@@ -1013,7 +1025,7 @@ public interface bh {
             // Terms follow the order equals uses, including g_3 right after f. A field hashed here
             // but not compared in equals would let equal messages get different hash codes.
             return (((((((((((((((((((((((((((((((((((getClass().getName().hashCode() + 527) * 31
-                    + (a_4 == null ? 0 : a_4.hashCode())) * 31 + bx.a(b_3)) * 31 + bx.a(c)) * 31
+                    + (a_4 == null ? 0 : a_4.hashCode())) * 31 + InternalNano.hashCode(b_3)) * 31 + InternalNano.hashCode(c)) * 31
                     + (d == null ? 0 : d.hashCode())) * 31 + (e == null ? 0 : e.hashCode())) * 31
                     + (f == null ? 0 : f.hashCode())) * 31 + (g_3 == null ? 0 : g_3.hashCode())) * 31
                     + (h == null ? 0 : h.hashCode())) * 31 + (i == null ? 0 : i.hashCode())) * 31
@@ -1025,11 +1037,11 @@ public interface bh {
                     + (t == null ? 0 : t.hashCode())) * 31 + (u == null ? 0 : u.hashCode())) * 31
                     + (v == null ? 0 : v.hashCode())) * 31 + (w == null ? 0 : w.hashCode())) * 31
                     + (x == null ? 0 : x.hashCode())) * 31 + (y == null ? 0 : y.hashCode())) * 31
-                    + (z == null ? 0 : z.hashCode())) * 31 + bx.a(A)) * 31 + (B == null ? 0 : B.hashCode())) * 31
+                    + (z == null ? 0 : z.hashCode())) * 31 + InternalNano.hashCode(A)) * 31 + (B == null ? 0 : B.hashCode())) * 31
                     + (C == null ? 0 : C.hashCode())) * 31 + (D == null ? 0 : D.hashCode())) * 31
                     + (E == null ? 0 : E.hashCode())) * 31 + (F == null ? 0 : F.hashCode())) * 31
                     + (G == null ? 0 : G.hashCode())) * 31 + (H == null ? 0 : H.hashCode())) * 31
-                    + (I != null && !I.a() ? I.hashCode() : 0);
+                    + (unknownFieldData != null && !unknownFieldData.isEmpty() ? unknownFieldData.hashCode() : 0);
         }
     }
 
@@ -1037,7 +1049,7 @@ public interface bh {
      * Message with an int (field 1), two nested f messages (fields 2 and 3) and a boolean (field
      * 4), each absent when null.
      */
-    public static final class a extends bt<a> {
+    public static final class a extends ExtendableMessageNano<a> {
         private static volatile a[] e;
         public Integer a = null;
         public f b = null;
@@ -1045,16 +1057,16 @@ public interface bh {
         public Boolean d = null;
 
         public a() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * Same lazily created, shared zero-length array as c.a(), guarded the same way.
+         * Same lazily created, shared zero-length array as c.emptyArray(), guarded the same way.
          */
-        public static a[] a() {
+        public static a[] emptyArray() {
             if (e == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (e == null) {
                         e = new a[0];
                     }
@@ -1064,14 +1076,14 @@ public interface bh {
         }
 
         @Override
-        public final bz a(br input) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.a = Integer.valueOf(input.d());
+                        this.a = Integer.valueOf(input.readInt32());
                         continue;
                     case 18:
                         // A second tag 18 parses into the f object already here instead of
@@ -1080,19 +1092,19 @@ public interface bh {
                         if (this.b == null) {
                             this.b = new f();
                         }
-                        input.a(this.b);
+                        input.readMessage(this.b);
                         continue;
                     case 26:
                         if (this.c == null) {
                             this.c = new f();
                         }
-                        input.a(this.c);
+                        input.readMessage(this.c);
                         continue;
                     case 32:
-                        this.d = Boolean.valueOf(input.b());
+                        this.d = Boolean.valueOf(input.readBool());
                         continue;
                     default:
-                        if (!super.a(input, tag)) {
+                        if (!super.storeUnknownField(input, tag)) {
                             return this;
                         }
                         continue;
@@ -1101,39 +1113,39 @@ public interface bh {
         }
 
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.a != null) {
-                output.a(1, this.a.intValue());
+                output.writeInt32(1, this.a.intValue());
             }
             if (this.b != null) {
-                output.a(2, this.b);
+                output.writeMessage(2, this.b);
             }
             if (this.c != null) {
-                output.a(3, this.c);
+                output.writeMessage(3, this.c);
             }
             if (this.d != null) {
-                output.a(4, this.d.booleanValue());
+                output.writeBool(4, this.d.booleanValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a != null) {
-                b += bs.b(1, this.a.intValue());
+                b += CodedOutputByteBufferNano.computeInt32Size(1, this.a.intValue());
             }
             if (this.b != null) {
-                b += bs.c(2, this.b);
+                b += CodedOutputByteBufferNano.computeMessageSize(2, this.b);
             }
             if (this.c != null) {
-                b += bs.c(3, this.c);
+                b += CodedOutputByteBufferNano.computeMessageSize(3, this.c);
             }
             if (this.d == null) {
                 return b;
             }
             this.d.booleanValue();
-            return b + (bs.a(4) + 1);
+            return b + (CodedOutputByteBufferNano.computeTagSize(4) + 1);
         }
 
         @Override
@@ -1173,10 +1185,10 @@ public interface bh {
             } else if (!this.d.equals(other.d)) {
                 return false;
             }
-            if (this.I == null || this.I.a()) {
-                return other.I == null || other.I.a();
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
             } else {
-                return this.I.equals(other.I);
+                return this.unknownFieldData.equals(other.unknownFieldData);
             }
         }
 
@@ -1184,8 +1196,8 @@ public interface bh {
         public final int hashCode() {
             int i = 0;
             int hashCode = (((((((((getClass().getName().hashCode() + 527) * 31) + (this.a == null ? 0 : this.a.hashCode())) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c == null ? 0 : this.c.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31;
-            if (this.I != null && !this.I.a()) {
-                i = this.I.hashCode();
+            if (this.unknownFieldData != null && !this.unknownFieldData.isEmpty()) {
+                i = this.unknownFieldData.hashCode();
             }
             return hashCode + i;
         }
@@ -1195,7 +1207,7 @@ public interface bh {
      * Message with six optional fields: longs 1 and 4, strings 2 and 3, a float (5) and a double
      * (6).
      */
-    public static final class g extends bt<g> {
+    public static final class g extends ExtendableMessageNano<g> {
         private static volatile g[] g;
         public Long a = null;
         public String b = null;
@@ -1205,16 +1217,16 @@ public interface bh {
         public Double f = null;
 
         public g() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * Same lazily created, shared zero-length array as c.a(), guarded the same way.
+         * Same lazily created, shared zero-length array as c.emptyArray(), guarded the same way.
          */
-        public static g[] a() {
+        public static g[] emptyArray() {
             if (g == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (g == null) {
                         g = new g[0];
                     }
@@ -1224,34 +1236,34 @@ public interface bh {
         }
 
         @Override
-        public final bz a(br input) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 8:
-                        this.a = Long.valueOf(input.e());
+                        this.a = Long.valueOf(input.readInt64());
                         continue;
                     case 18:
-                        this.b = input.c();
+                        this.b = input.readString();
                         continue;
                     case 26:
-                        this.c = input.c();
+                        this.c = input.readString();
                         continue;
                     case 32:
-                        this.d = Long.valueOf(input.e());
+                        this.d = Long.valueOf(input.readInt64());
                         continue;
                     // 45 is 5 << 3 | 5, read as 32 float bits. 49 is 6 << 3 | 1, read as 64 double
                     // bits.
                     case 45:
-                        this.e = Float.valueOf(Float.intBitsToFloat(input.f()));
+                        this.e = Float.valueOf(Float.intBitsToFloat(input.readRawLittleEndian32()));
                         continue;
                     case 49:
-                        this.f = Double.valueOf(Double.longBitsToDouble(input.g()));
+                        this.f = Double.valueOf(Double.longBitsToDouble(input.readRawLittleEndian64()));
                         continue;
                     default:
-                        if (!super.a(input, tag)) {
+                        if (!super.storeUnknownField(input, tag)) {
                             return this;
                         }
                         continue;
@@ -1260,52 +1272,52 @@ public interface bh {
         }
 
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.a != null) {
-                output.b(1, this.a.longValue());
+                output.writeUInt64(1, this.a.longValue());
             }
             if (this.b != null) {
-                output.a(2, this.b);
+                output.writeString(2, this.b);
             }
             if (this.c != null) {
-                output.a(3, this.c);
+                output.writeString(3, this.c);
             }
             if (this.d != null) {
-                output.b(4, this.d.longValue());
+                output.writeUInt64(4, this.d.longValue());
             }
             if (this.e != null) {
-                output.a(5, this.e.floatValue());
+                output.writeFloat(5, this.e.floatValue());
             }
             if (this.f != null) {
-                output.a(6, this.f.doubleValue());
+                output.writeDouble(6, this.f.doubleValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a != null) {
-                b += bs.c(1, this.a.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(1, this.a.longValue());
             }
             if (this.b != null) {
-                b += bs.b(2, this.b);
+                b += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (this.c != null) {
-                b += bs.b(3, this.c);
+                b += CodedOutputByteBufferNano.computeStringSize(3, this.c);
             }
             if (this.d != null) {
-                b += bs.c(4, this.d.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
             }
             if (this.e != null) {
                 this.e.floatValue();
-                b += bs.a(5) + 4;
+                b += CodedOutputByteBufferNano.computeTagSize(5) + 4;
             }
             if (this.f == null) {
                 return b;
             }
             this.f.doubleValue();
-            return b + (bs.a(6) + 8);
+            return b + (CodedOutputByteBufferNano.computeTagSize(6) + 8);
         }
 
         @Override
@@ -1359,10 +1371,10 @@ public interface bh {
             } else if (!this.f.equals(other.f)) {
                 return false;
             }
-            if (this.I == null || this.I.a()) {
-                return other.I == null || other.I.a();
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
             } else {
-                return this.I.equals(other.I);
+                return this.unknownFieldData.equals(other.unknownFieldData);
             }
         }
 
@@ -1373,7 +1385,7 @@ public interface bh {
             if (this.f != null) {
                 i = this.f.hashCode();
             }
-            i = ((i + hashCode) * 31) + (this.I == null || this.I.a() ? 0 : this.I.hashCode());
+            i = ((i + hashCode) * 31) + (this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? 0 : this.unknownFieldData.hashCode());
             return i;
         }
     }
@@ -1381,25 +1393,25 @@ public interface bh {
     /**
      * Message with a repeated field 1 of c messages, a string (2), longs (3 and 4) and an int (5).
      */
-    public static final class b extends bt<b> {
+    public static final class b extends ExtendableMessageNano<b> {
         private static volatile b[] f;
-        public c[] a = c.a();
+        public c[] a = c.emptyArray();
         public String b = null;
         public Long c_3 = null;
         public Long d = null;
         public Integer e = null;
 
         public b() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         /**
-         * Same lazily created, shared zero-length array as c.a(), guarded the same way.
+         * Same lazily created, shared zero-length array as c.emptyArray(), guarded the same way.
          */
-        public static b[] a() {
+        public static b[] emptyArray() {
             if (f == null) {
-                synchronized (bx.c) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (f == null) {
                         f = new b[0];
                     }
@@ -1409,16 +1421,16 @@ public interface bh {
         }
 
         @Override
-        public final bz a(br input) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     case 10: {
                         // Field 1 (1 << 3 | 2 = 10), appended to a with the same scheme used for
                         // arrays of messages.
-                        int count = cc.a(input, 10);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int length = this.a == null ? 0 : this.a.length;
                         c[] items = new c[(count + length)];
                         if (length != 0) {
@@ -1426,29 +1438,29 @@ public interface bh {
                         }
                         while (length < items.length - 1) {
                             items[length] = new c();
-                            input.a(items[length]);
-                            input.a();
+                            input.readMessage(items[length]);
+                            input.readTag();
                             length++;
                         }
                         items[length] = new c();
-                        input.a(items[length]);
+                        input.readMessage(items[length]);
                         this.a = items;
                         continue;
                     }
                     case 18:
-                        this.b = input.c();
+                        this.b = input.readString();
                         continue;
                     case 24:
-                        this.c_3 = Long.valueOf(input.e());
+                        this.c_3 = Long.valueOf(input.readInt64());
                         continue;
                     case 32:
-                        this.d = Long.valueOf(input.e());
+                        this.d = Long.valueOf(input.readInt64());
                         continue;
                     case 40:
-                        this.e = Integer.valueOf(input.d());
+                        this.e = Integer.valueOf(input.readInt32());
                         continue;
                     default:
-                        if (!super.a(input, tag)) {
+                        if (!super.storeUnknownField(input, tag)) {
                             return this;
                         }
                         continue;
@@ -1457,49 +1469,49 @@ public interface bh {
         }
 
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             if (this.a != null && this.a.length > 0) {
                 for (c item : this.a) {
                     if (item != null) {
-                        output.a(1, item);
+                        output.writeMessage(1, item);
                     }
                 }
             }
             if (this.b != null) {
-                output.a(2, this.b);
+                output.writeString(2, this.b);
             }
             if (this.c_3 != null) {
-                output.b(3, this.c_3.longValue());
+                output.writeUInt64(3, this.c_3.longValue());
             }
             if (this.d != null) {
-                output.b(4, this.d.longValue());
+                output.writeUInt64(4, this.d.longValue());
             }
             if (this.e != null) {
-                output.a(5, this.e.intValue());
+                output.writeInt32(5, this.e.intValue());
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a != null && this.a.length > 0) {
                 for (c item : this.a) {
                     if (item != null) {
-                        b += bs.c(1, item);
+                        b += CodedOutputByteBufferNano.computeMessageSize(1, item);
                     }
                 }
             }
             if (this.b != null) {
-                b += bs.b(2, this.b);
+                b += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (this.c_3 != null) {
-                b += bs.c(3, this.c_3.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(3, this.c_3.longValue());
             }
             if (this.d != null) {
-                b += bs.c(4, this.d.longValue());
+                b += CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
             }
-            return this.e != null ? b + bs.b(5, this.e.intValue()) : b;
+            return this.e != null ? b + CodedOutputByteBufferNano.computeInt32Size(5, this.e.intValue()) : b;
         }
 
         @Override
@@ -1511,7 +1523,7 @@ public interface bh {
                 return false;
             }
             b other = (b) o;
-            if (!bx.a(this.a, other.a)) {
+            if (!InternalNano.equals(this.a, other.a)) {
                 return false;
             }
             if (this.b == null) {
@@ -1542,21 +1554,21 @@ public interface bh {
             } else if (!this.e.equals(other.e)) {
                 return false;
             }
-            if (this.I == null || this.I.a()) {
-                return other.I == null || other.I.a();
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
             } else {
-                return this.I.equals(other.I);
+                return this.unknownFieldData.equals(other.unknownFieldData);
             }
         }
 
         @Override
         public final int hashCode() {
             int i = 0;
-            int hashCode = (((((((((getClass().getName().hashCode() + 527) * 31) + bx.a(this.a)) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c_3 == null ? 0 : this.c_3.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31;
+            int hashCode = (((((((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.a)) * 31) + (this.b == null ? 0 : this.b.hashCode())) * 31) + (this.c_3 == null ? 0 : this.c_3.hashCode())) * 31) + (this.d == null ? 0 : this.d.hashCode())) * 31;
             if (this.e != null) {
                 i = this.e.hashCode();
             }
-            i = ((i + hashCode) * 31) + (this.I == null || this.I.a() ? 0 : this.I.hashCode());
+            i = ((i + hashCode) * 31) + (this.unknownFieldData == null || this.unknownFieldData.isEmpty() ? 0 : this.unknownFieldData.hashCode());
             return i;
         }
     }
@@ -1565,41 +1577,41 @@ public interface bh {
      * Message with two repeated long fields, 1 and 2. Each parses from one-tag-per-value input or
      * packed input, but is always written one tag per value.
      */
-    public static final class f extends bt<f> {
+    public static final class f extends ExtendableMessageNano<f> {
         /**
          * Parsing always allocates a new array before storing into a or b, so this class never
-         * writes into the array taken from cc.f.
+         * writes into the array taken from WireFormatNano.EMPTY_LONG_ARRAY.
          */
-        public long[] a = cc.f;
-        public long[] b = cc.f;
+        public long[] a = WireFormatNano.EMPTY_LONG_ARRAY;
+        public long[] b = WireFormatNano.EMPTY_LONG_ARRAY;
 
         public f() {
-            this.I = null;
-            this.J = -1;
+            this.unknownFieldData = null;
+            this.cachedSize = -1;
         }
 
         @Override
-        public final bz a(br input) throws by {
+        public final MessageNano mergeFrom(CodedInputByteBufferNano input) throws IOException {
             while (true) {
-                int tag = input.a();
+                int tag = input.readTag();
                 switch (tag) {
                     case 0:
                         return this;
                     // Unpacked form of field 1: 8 is 1 << 3 | 0. The array grows to count +
                     // length, so values already in a stay first and the new ones are appended.
                     case 8: {
-                        int count = cc.a(input, 8);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 8);
                         int length = this.a == null ? 0 : this.a.length;
                         long[] values = new long[(count + length)];
                         if (length != 0) {
                             System.arraycopy(this.a, 0, values, 0, length);
                         }
                         while (length < values.length - 1) {
-                            values[length] = input.e();
-                            input.a();
+                            values[length] = input.readInt64();
+                            input.readTag();
                             length++;
                         }
-                        values[length] = input.e();
+                        values[length] = input.readInt64();
                         this.a = values;
                         continue;
                     }
@@ -1608,17 +1620,17 @@ public interface bh {
                     // arrival order.
                     case 10: {
                         // Packed field: count the entries first, rewind, then read them
-                        int limit = input.b(input.d());
-                        int position = input.i();
+                        int limit = input.pushLimit(input.readInt32());
+                        int position = input.getPosition();
                         int count = 0;
-                        while (input.h() > 0) {
-                            input.e();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readInt64();
                             count++;
                         }
                         // Restoring the saved position makes the filling pass read the same bytes
                         // the counting pass stepped over. Without it, filling would start where
                         // counting stopped.
-                        input.d(position);
+                        input.rewindToPosition(position);
                         int length = this.a == null ? 0 : this.a.length;
                         long[] values = new long[(count + length)];
                         if (length != 0) {
@@ -1628,60 +1640,60 @@ public interface bh {
                         // this loop, with no tag read between values. The values in a packed run
                         // come one after another with no tags between them.
                         while (length < values.length) {
-                            values[length] = input.e();
+                            values[length] = input.readInt64();
                             length++;
                         }
                         this.a = values;
                         // Runs only after the fill loop and takes exactly the value input.b
                         // returned at the start of this branch. Keep this pairing and order when
                         // editing.
-                        input.c(limit);
+                        input.popLimit(limit);
                         continue;
                     }
                     // Unpacked form of field 2: 16 is 2 << 3 | 0. It follows the same append
                     // scheme as tag 8.
                     case 16: {
-                        int count = cc.a(input, 16);
+                        int count = WireFormatNano.getRepeatedFieldArrayLength(input, 16);
                         int length = this.b == null ? 0 : this.b.length;
                         long[] values = new long[(count + length)];
                         if (length != 0) {
                             System.arraycopy(this.b, 0, values, 0, length);
                         }
                         while (length < values.length - 1) {
-                            values[length] = input.e();
-                            input.a();
+                            values[length] = input.readInt64();
+                            input.readTag();
                             length++;
                         }
-                        values[length] = input.e();
+                        values[length] = input.readInt64();
                         this.b = values;
                         continue;
                     }
                     // Packed form of field 2: 18 is 2 << 3 | 2. It uses the same count, rewind and
                     // fill steps as tag 10, appending to b instead of a.
                     case 18: {
-                        int limit = input.b(input.d());
-                        int position = input.i();
+                        int limit = input.pushLimit(input.readInt32());
+                        int position = input.getPosition();
                         int count = 0;
-                        while (input.h() > 0) {
-                            input.e();
+                        while (input.getBytesUntilLimit() > 0) {
+                            input.readInt64();
                             count++;
                         }
-                        input.d(position);
+                        input.rewindToPosition(position);
                         int length = this.b == null ? 0 : this.b.length;
                         long[] values = new long[(count + length)];
                         if (length != 0) {
                             System.arraycopy(this.b, 0, values, 0, length);
                         }
                         while (length < values.length) {
-                            values[length] = input.e();
+                            values[length] = input.readInt64();
                             length++;
                         }
                         this.b = values;
-                        input.c(limit);
+                        input.popLimit(limit);
                         continue;
                     }
                     default:
-                        if (!super.a(input, tag)) {
+                        if (!super.storeUnknownField(input, tag)) {
                             return this;
                         }
                         continue;
@@ -1690,34 +1702,34 @@ public interface bh {
         }
 
         @Override
-        public final void a(bs output) throws bs.a {
+        public final void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Output always writes one tag per value, even though parsing also accepts packed runs
             // (tags 10 and 18). A message read from packed input can therefore re-encode to a
             // different length.
             if (this.a != null && this.a.length > 0) {
                 for (long value : this.a) {
-                    output.a(1, value);
+                    output.writeInt64(1, value);
                 }
             }
             if (this.b != null && this.b.length > 0) {
                 for (long value : this.b) {
-                    output.a(2, value);
+                    output.writeInt64(2, value);
                 }
             }
-            super.a(output);
+            super.writeTo(output);
         }
 
         @Override
-        protected final int b() {
-            int b = super.b();
+        protected final int computeSerializedSize() {
+            int b = super.computeSerializedSize();
             if (this.a != null && this.a.length > 0) {
                 int dataSize = 0;
                 for (long value : this.a) {
-                    dataSize += bs.a(value);
+                    dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(value);
                 }
                 // Every element is written with its own tag, and the tags 8 and 16 each fit in one
-                // byte, hence one extra byte per element. Example: three values add bs.a of each
-                // value plus 3.
+                // byte, hence one extra byte per element. Example: three values add
+                // computeInt64SizeNoTag of each value plus 3.
                 b += dataSize + (this.a.length * 1);
             }
             if (this.b == null || this.b.length <= 0) {
@@ -1726,7 +1738,7 @@ public interface bh {
             // The same per-element sum for field 2, whose tag 16 also fits in one byte.
             int dataSize = 0;
             for (long value : this.b) {
-                dataSize += bs.a(value);
+                dataSize += CodedOutputByteBufferNano.computeInt64SizeNoTag(value);
             }
             return b + (dataSize + (this.b.length * 1));
         }
@@ -1740,19 +1752,19 @@ public interface bh {
                 return false;
             }
             f other = (f) o;
-            if (!bx.a(this.a, other.a) || !bx.a(this.b, other.b)) {
+            if (!InternalNano.equals(this.a, other.a) || !InternalNano.equals(this.b, other.b)) {
                 return false;
             }
-            if (this.I == null || this.I.a()) {
-                return other.I == null || other.I.a();
+            if (this.unknownFieldData == null || this.unknownFieldData.isEmpty()) {
+                return other.unknownFieldData == null || other.unknownFieldData.isEmpty();
             } else {
-                return this.I.equals(other.I);
+                return this.unknownFieldData.equals(other.unknownFieldData);
             }
         }
 
         @Override
         public final int hashCode() {
-            return (((((((getClass().getName().hashCode() + 527) * 31) + bx.a(this.a)) * 31) + bx.a(this.b)) * 31) + ((this.I == null || this.I.a()) ? 0 : this.I.hashCode()));
+            return (((((((getClass().getName().hashCode() + 527) * 31) + InternalNano.hashCode(this.a)) * 31) + InternalNano.hashCode(this.b)) * 31) + ((this.unknownFieldData == null || this.unknownFieldData.isEmpty()) ? 0 : this.unknownFieldData.hashCode()));
         }
     }
 }

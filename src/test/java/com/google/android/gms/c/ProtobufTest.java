@@ -2,22 +2,20 @@ package com.google.android.gms.c;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+
+import com.google.protobuf.nano.MessageNano;
 
 import org.junit.Test;
 
 public class ProtobufTest {
 
-    private static byte[] write(bz message) throws Exception {
-        byte[] bytes = new byte[message.b()];
-        message.a(new bs(bytes));
-        return bytes;
+    private static byte[] write(MessageNano message) {
+        return MessageNano.toByteArray(message);
     }
 
-    private static <M extends bz> M read(M message, byte[] bytes) throws Exception {
-        message.a(new br(bytes));
-        return message;
+    private static <M extends MessageNano> M read(M message, byte[] bytes) throws Exception {
+        return MessageNano.mergeFrom(message, bytes);
     }
 
     @Test
@@ -99,7 +97,6 @@ public class ProtobufTest {
         input[known.length + 1] = 0x01;
         input[known.length + 2] = 42;
         bf.f back = read(new bf.f(), input);
-        assertFalse(back.I.a());
         assertNotEquals(f, back);
         assertArrayEquals(input, write(back));
     }

@@ -23,13 +23,13 @@ import net.selnono.callthroughassistant.tools.searchable.OptionSource;
 import net.selnono.callthroughassistant.tools.searchable.SourceAdapter;
 
 /**
- * Dialog preference whose editor is an AutoCompleteTextView. The chosen Option is kept in summary
- * and stored through setValue, which subclasses implement.
+ * Dialog preference whose editor is an AutoCompleteTextView. The chosen Option is kept in
+ * selectedValue and stored through setValue, which subclasses implement.
  */
 public abstract class AutoCompletePreference<T extends Option<?>> extends DialogPreference implements CallAware {
     
     public AutoCompleteTextView autoCompleteView;
-    protected T summary;
+    protected T selectedValue;
     protected String summaryTemplate = " ";
     protected String valueTemplate = "{value}";
 
@@ -52,22 +52,22 @@ public abstract class AutoCompletePreference<T extends Option<?>> extends Dialog
         autoCompleteView.setEnabled(true);
         autoCompleteView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Both keyboard selection and a click store the adapter item in summary. The cast
-                // to T is unchecked.
-                summary = ((T)autoCompleteView.getAdapter().getItem(position));
+                // Both keyboard selection and a click store the adapter item in selectedValue. The
+                // cast to T is unchecked.
+                selectedValue = ((T)autoCompleteView.getAdapter().getItem(position));
             }
-            @Override public final void onNothingSelected(AdapterView<?> parent) { summary = null; }
+            @Override public final void onNothingSelected(AdapterView<?> parent) { selectedValue = null; }
         });
         autoCompleteView.setOnItemClickListener(new AdapterView.OnItemClickListener(){
             @Override public final void onItemClick(AdapterView<?> parent, View view,
-                    int position, long id) { summary = ((T)autoCompleteView.getAdapter().getItem(position)); }
+                    int position, long id) { selectedValue = ((T)autoCompleteView.getAdapter().getItem(position)); }
         });
         // The XML summary becomes the text shown while nothing is selected. Without one, a single
         // space is shown.
         summaryTemplate = getSummary() != null ? getSummary().toString() : " ";
     }
     
-    public final T getSelected(){ return summary; }
+    public final T getSelected(){ return selectedValue; }
 
     public final void setAdapter(SourceAdapter<?> adapter){
         autoCompleteView.setAdapter(adapter);
@@ -86,7 +86,7 @@ public abstract class AutoCompletePreference<T extends Option<?>> extends Dialog
     @Override protected void onBindDialogView(View view) {
         super.onBindDialogView(view);
         EditText editText = autoCompleteView;
-        editText.setText(summary != null ? summary.getLabel() : "");
+        editText.setText(selectedValue != null ? selectedValue.getLabel() : "");
         ViewParent oldParent = editText.getParent();
         // One view instance is reused for every dialog. It is detached from the previous dialog's
         // container before being added again, because addView throws if the child already has a
@@ -104,15 +104,15 @@ public abstract class AutoCompletePreference<T extends Option<?>> extends Dialog
         super.onDialogClosed(positiveResult);
         if (positiveResult) {
             // An emptied field clears the selection, even if an item was picked earlier.
-            if (TextUtils.isEmpty(autoCompleteView.getText().toString())) summary = null;
+            if (TextUtils.isEmpty(autoCompleteView.getText().toString())) selectedValue = null;
             // A change listener can reject the new value, and then setValue is not called.
-            if (callChangeListener(summary)) setValue(summary);
+            if (callChangeListener(selectedValue)) setValue(selectedValue);
         }
     }
 
     @Override protected Object onGetDefaultValue(TypedArray a, int index) { return a.getString(index); }
     @Override protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
-        setValue(restoreValue ? restoreValue(summary) : (T)defaultValue);
+        setValue(restoreValue ? restoreValue(selectedValue) : (T)defaultValue);
     }
     
     @Override protected boolean persistString(String value) {
@@ -120,14 +120,14 @@ public abstract class AutoCompletePreference<T extends Option<?>> extends Dialog
         boolean isPersisted = super.persistString(value);
         // The summary is updated only when the write succeeded. With a selection it is built from
         // valueTemplate with the option's toString as "value"; otherwise summaryTemplate is shown.
-        if (isPersisted) super.setSummary(summary != null ? TemplateBuilder.create(valueTemplate)
-                .withValue("value", summary.toString()).build() : summaryTemplate);
+        if (isPersisted) super.setSummary(selectedValue != null ? TemplateBuilder.create(valueTemplate)
+                .withValue("value", selectedValue.toString()).build() : summaryTemplate);
         return isPersisted;
     }
     
     @Override public boolean shouldDisableDependents() {
         // Dependents stay disabled while nothing is selected.
-        return summary == null || super.shouldDisableDependents();
+        return selectedValue == null || super.shouldDisableDependents();
     }
 
     /**

@@ -40,11 +40,11 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
      */
     @Override
     public final void setValue(Option<String> value) {
-        // Read before summary changes, so dependents hear only when the blocking state
+        // Read before selectedValue changes, so dependents hear only when the blocking state
         // actually flips.
         boolean wasBlocking = shouldDisableDependents();
 
-        summary = value;
+        selectedValue = value;
 
         // A null selection is stored as an empty string.
         persistString(value != null ? value.getValue() : "");
@@ -64,15 +64,15 @@ public class AutoCompleteWithStringIDPreference extends AutoCompletePreference<O
         // A pending ID is retried until it resolves; until then null is returned and the stored
         // key is not read.
         if (pendingValue != null) {
-            summary = findOption(pendingValue);
-            if (summary != null) {
+            selectedValue = findOption(pendingValue);
+            if (selectedValue != null) {
                 pendingValue = null;
             }
-            return summary;
+            return selectedValue;
         }
 
         // Falls back to the current selection's ID when nothing is stored.
-        return findOption(getSharedPreferences().getString(getKey(), summary != null ? summary.getValue():null));
+        return findOption(getSharedPreferences().getString(getKey(), selectedValue != null ? selectedValue.getValue():null));
     }
 
     @Override

@@ -38,13 +38,13 @@ public class NewPhoneCardPreferenceFragment extends PhoneCardPreferenceFragment
     }
 
     /**
-     * Registration happens only when active is false. The counter is raised to this id, the id is
+     * Registration happens only when deleted is false. The counter is raised to this id, the id is
      * added to the phone card set, and a restart is requested so the main list shows the card.
      */
     @Override
     public void onPause() {
         try {
-            if (!active) {
+            if (!deleted) {
                 MainPreferenceActivity.restartPending = true;
                 final SharedPreferences.Editor editor = MainPreferenceActivity.getPrefs(getActivity()).edit();
                 editor.putInt(

@@ -38,10 +38,10 @@ public class NewRulePreferenceFragment extends RulePreferenceFragment implements
     @Override
     public void onPause() {
         try {
-            // Registration happens only when active is false. The counter is raised to this id,
+            // Registration happens only when deleted is false. The counter is raised to this id,
             // the id is added to the rule set, and a restart is requested so the main list shows
             // the rule.
-            if (!active) {
+            if (!deleted) {
                 MainPreferenceActivity.restartPending = true;
                 final SharedPreferences.Editor editor = MainPreferenceActivity.getPrefs(getActivity()).edit();
                 editor.putInt(

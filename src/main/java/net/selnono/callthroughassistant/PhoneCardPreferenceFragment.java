@@ -82,7 +82,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 			Preference pref;
 			if ("freetext".equals(attrEntry[0])) {
-				pref = new EditTextWithDeletePreference(getActivity(), (byte) 0);
+				pref = new EditTextWithDeletePreference(getActivity());
 
 				EditTextWithDeletePreference editPref = (EditTextWithDeletePreference) pref;
 				editPref.setEmptySummary(getResources().getString(R.string.freetext_summary));
@@ -98,7 +98,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 			}
 			else {
-				pref = new DeletePreference(getActivity(), (byte) 0);
+				pref = new DeletePreference(getActivity());
 				final DeletePreference deletePref = (DeletePreference) pref;
 				deletePref.deleteListener = new RemoveAttributeClickListener(pref);
 			}
@@ -112,8 +112,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 			pref.setOrder(i);
 			pref.setPersistent(false);
 
-			final PreferenceCategory target = attrCategory;
-			target.addPreference(pref);
+			attrCategory.addPreference(pref);
 		}
 
 	}
@@ -129,9 +128,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 		@Override
 		public final void onClick(View arg0) {
 
-			final PreferenceCategory target = attrCategory;
-
-			target.removePreference(preference);
+			attrCategory.removePreference(preference);
 
 			saveAttributes();
 
@@ -159,14 +156,12 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 					String value = (String) newValue;
 					if (!TextUtils.isEmpty(value)) {
 
-						final PreferenceCategory target = attrCategory;
-
 						// The picker is removed first so that getPreferenceCount equals the number
 						// of attributes. The new row then takes the next index and a fresh picker
 						// is appended after it.
-						target.removePreference(newAttrPref);
-						addAttributePreference(target.getPreferenceCount(), value);
-						addNewAttributePicker(target.getPreferenceCount());
+						attrCategory.removePreference(newAttrPref);
+						addAttributePreference(attrCategory.getPreferenceCount(), value);
+						addNewAttributePicker(attrCategory.getPreferenceCount());
 
 						return true;
 					}
@@ -183,8 +178,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 		newAttrPref.setOrder(prefCount);
 
-		final PreferenceCategory target = attrCategory;
-		target.addPreference(newAttrPref);
+		attrCategory.addPreference(newAttrPref);
 
 	}
 
@@ -197,11 +191,9 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 		String attrValue = "";
 
-		final PreferenceCategory target = attrCategory;
-
 		// Der letzte Eintrag ist die Auswahl fuer neue Parameter und wird nicht gespeichert.
-		for (int i = 0; i < target.getPreferenceCount() - 1; i++) {
-			final Preference attr = target.getPreference(i);
+		for (int i = 0; i < attrCategory.getPreferenceCount() - 1; i++) {
+			final Preference attr = attrCategory.getPreference(i);
 			// The loop bound stops before the last child, which is the add-picker.
 			attrValue += attr.getKey()
 					+ ((attr instanceof EditTextPreference) ? ("=" + Uri.encode(((EditTextPreference) attr).getText())) : "")
@@ -313,7 +305,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
                                         try {
                                             // Marks the card as deleted so onPause neither saves
                                             // attributes nor posts warnings for it.
-                                            active = true;
+                                            deleted = true;
 
                                             final SharedPreferences prefs = MainPreferenceActivity.getPrefs(getActivity());
                                             final Set<String> prefIdsPref = AppUtils.copyNonEmpty(prefs.getStringSet("pref_phonecards_ids", null));
@@ -373,7 +365,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 
 		try {
 
-			if (!active) {
+			if (!deleted) {
 
 				// Saves before reading the string back, so the checks below see the current rows.
 				saveAttributes();
@@ -385,16 +377,14 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 				final String value = prefs.getString("pref_callthrough_attrs", "");
 				final String[] attrs = !TextUtils.isEmpty(value) ? value.split(";") : null;
 
-				Boolean podal = false;
-
-				final PreferenceCategory target = attrCategory;
+				boolean hasSipAddress = false;
 
 				// A freetext row containing "@" also satisfies the first-parameter check.
-				for (int i = 0; i < target.getPreferenceCount() - 1; i++) {
-					final Preference attr = target.getPreference(i);
+				for (int i = 0; i < attrCategory.getPreferenceCount() - 1; i++) {
+					final Preference attr = attrCategory.getPreference(i);
 					if ((attr instanceof EditTextPreference)
 							&& TextUtils.indexOf(((EditTextPreference) attr).getText(), "@") >= 0) {
-						podal = true;
+						hasSipAddress = true;
 					}
 				}
 
@@ -413,7 +403,7 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 						(attrs == null || attrs.length == 0
 							|| (!"pause".equals(attrs[0])
 							&& !"wait".equals(attrs[0])
-							&& !podal)
+							&& !hasSipAddress)
 						)
 						&& Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
 				) {
@@ -439,18 +429,18 @@ public class PhoneCardPreferenceFragment extends SubPreferencesFragment implemen
 				notificationManager.cancel(2);
 
 				// Warnung, wenn die Zielnummer als Parameter fehlt
-				boolean calling = false;
+				boolean hasTargetNumber = false;
 				if (attrs != null) {
 					for (String attr : attrs) {
 						// Only a bare "tel" entry counts; entries with "=" text never match.
 						if ("tel".equals(attr)) {
-							calling = true;
+							hasTargetNumber = true;
 							break;
 						}
 					}
 				}
 
-				if (!calling && Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
+				if (!hasTargetNumber && Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 
 					Notification notification = new Notification.Builder(getActivity())
 							.setSmallIcon(R.drawable.ic_launcher)

@@ -104,7 +104,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 			for (String entry : phoneCardIds) {
 				// The display name is read from each card's own "subpreferences"+id file. A card
 				// without a name shows as an empty entry.
-				entries[c] = getActivity().getSharedPreferences("subpreferences"+entry, 0).getString("pref_name", "");
+				entries[c] = getActivity().getSharedPreferences("subpreferences"+entry, Context.MODE_PRIVATE).getString("pref_name", "");
 				entryValues[c] = entry;
 				c++;
 			}
@@ -289,7 +289,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 				// setup.
 				if(getSubPrefsId().intValue() !=  Integer.parseInt(entry))
 				{
-					entries[c] = getActivity().getSharedPreferences("subpreferences"+entry, 0).getString("pref_name", "");
+					entries[c] = getActivity().getSharedPreferences("subpreferences"+entry, Context.MODE_PRIVATE).getString("pref_name", "");
 					entryValues[c] = entry;
 					c++;
 				}
@@ -315,7 +315,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 				}
 			});
 			
-			deletePref = (Preference)findPreference("pref_delete");
+			deletePref = findPreference("pref_delete");
 			deletePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {	
 				@Override
 				public boolean onPreferenceClick(Preference preference) {
@@ -331,7 +331,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 								try {
 								// This flag makes onPause skip the missing phone card warning,
 								// since the rule is being deleted.
-								active = true;
+								deleted = true;
 								
 								SharedPreferences prefs = MainPreferenceActivity.getPrefs(getActivity());	
 								
@@ -374,7 +374,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 	@Override
 	public void onPause() {
 		try{
-			if (! active) {
+			if (!deleted) {
 				Resources resources = getActivity().getResources();
 				String phoneCardId = prefs.getString("pref_phonecard", "");
 				
@@ -384,7 +384,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 				mNotificationManager.cancel(4);
 				
 				// Notification.Builder.build() needs API 16, so older devices get no warning.
-				if (TextUtils.isEmpty(phoneCardId) && Build.VERSION.SDK_INT > 15) {
+				if (TextUtils.isEmpty(phoneCardId) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
 					Notification.Builder mBuilder =  new Notification.Builder(getActivity())
 					.setSmallIcon(R.drawable.ic_launcher)
 					.setContentTitle(resources.getString(R.string.warning))
@@ -513,7 +513,7 @@ public class RulePreferenceFragment extends SubPreferencesFragment implements Ca
 				Collections.sort(givenExceptions);
 				List<String> exceptionNames = new ArrayList<String>();
 				for (String exceptionId : givenExceptions) {
-					if (!TextUtils.isEmpty(exceptionId)) exceptionNames.add(getActivity().getSharedPreferences("subpreferences"+String.valueOf(exceptionId), 0).getString("pref_name", ""));
+					if (!TextUtils.isEmpty(exceptionId)) exceptionNames.add(getActivity().getSharedPreferences("subpreferences"+String.valueOf(exceptionId), Context.MODE_PRIVATE).getString("pref_name", ""));
 				}
 				exceptionsPref.setSummary(TextUtils.join(", ", exceptionNames));
 			}

@@ -14,16 +14,9 @@ public final class DeletePreference extends Preference {
     
      public View.OnClickListener deleteListener;
 
-    private DeletePreference(Context context) {
+    public DeletePreference(Context context) {
         super(context, null);
         setWidgetLayoutResource(R.layout.pref_widget_delete);
-    }
-
-    /**
-     * The byte parameter only selects this constructor and is ignored.
-     */
-    public DeletePreference(Context context, byte unused) {
-        this(context);
     }
 
     @Override protected final void onBindView(View view) {

@@ -14,16 +14,9 @@ public final class EditTextWithDeletePreference extends EditTextWithAutoSummaryP
     
     public View.OnClickListener deleteListener;
 
-    private EditTextWithDeletePreference(Context context) {
+    public EditTextWithDeletePreference(Context context) {
         super(context, null);
         setWidgetLayoutResource(R.layout.pref_widget_delete);
-    }
-
-    /**
-     * The byte parameter only selects this constructor and is ignored.
-     */
-    public EditTextWithDeletePreference(Context context, byte unused) {
-        this(context);
     }
 
     @Override protected final void onBindView(View view) {

@@ -17,7 +17,7 @@ import net.selnono.callthroughassistant.tools.AppUtils;
  * optional action bar switch toggles pref_enabled for every top-level preference.
  */
 public abstract class SubPreferencesFragment extends BasePreferenceFragment {
-    public boolean active = false;
+    public boolean deleted = false;
     public SharedPreferences prefs;
     
     protected ActionBar actionBar;

@@ -54,10 +54,10 @@ public class BootupListener extends BroadcastReceiver implements CallAware {
         try {
             // Only boot completion is handled. Services start only when "pref_enabled" is set, and
             // it defaults to off.
-            if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-                boolean phoncallthroughenabled = prefs.getBoolean("pref_enabled", false);
-                if (phoncallthroughenabled) {
+                boolean enabled = prefs.getBoolean("pref_enabled", false);
+                if (enabled) {
                     startServices(context);
                 }
             }

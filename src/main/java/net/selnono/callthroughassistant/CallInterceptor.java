@@ -163,7 +163,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 			String vMatchingRuleID) {
 		SharedPreferences rule = context.getSharedPreferences("subpreferences"
 				+ vMatchingRuleID,
-				0);
+				Context.MODE_PRIVATE);
 		String vCurrentPhoneCardID = rule.getString("pref_phonecard", "0");
 		String vCurrentPhoneCardName = describePhoneCard(context,
 				vCurrentPhoneCardID);
@@ -235,7 +235,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 		boolean expertMode = mainPrefs.getBoolean("pref_expert", false);
 		SharedPreferences rule = context.getSharedPreferences("subpreferences"
 				+ ruleId,
-				0);
+				Context.MODE_PRIVATE);
 		Log.i("CallAssist",
 				"Checking rule '" +
 						rule.getString("pref_name", null) + "' (" + ruleId
@@ -243,20 +243,19 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 		if (!rule.getBoolean("pref_enabled", false)) {
 			return false;
 		} else {
-			String vnn_MyPrefs_PHONECARD_DEF = "0";
 			Log.i("CallAssist",
 					"Rule '" +
 							rule.getString("pref_name", null) + "' is ENABLED.");
 			boolean isCardDependencyOK = true;
-			String phoneCardId = rule.getString("pref_phonecard", vnn_MyPrefs_PHONECARD_DEF);
+			String phoneCardId = rule.getString("pref_phonecard", "0");
 			// a phone card other than direct call ("0") or block ("-1") must be enabled itself
 			if (!"0".equals(phoneCardId)
 					&& !"-1".equals(phoneCardId)) {
 				// Phone cards live in the same "subpreferences" + id files as rules, so a card
 				// carries its own pref_enabled flag.
-				SharedPreferences hiddenRule = context.getSharedPreferences("subpreferences"
-						+ phoneCardId, 0);
-				if (!hiddenRule.getBoolean("pref_enabled", false)) {
+				SharedPreferences phoneCard = context.getSharedPreferences("subpreferences"
+						+ phoneCardId, Context.MODE_PRIVATE);
+				if (!phoneCard.getBoolean("pref_enabled", false)) {
 					isCardDependencyOK = false;
 				}
 			}
@@ -298,10 +297,10 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 				Set<String> phoneTypesGeneral = AppUtils.copyNonEmpty(rule
 						.getStringSet("pref_phonetypes_general", null));
 				if (phoneTypesGeneral.size() > 0) {
-					String currentNomerType = vPhoneUtil.getNumberType(
+					String currentNumberType = vPhoneUtil.getNumberType(
 							phoneNumberProto).toString();
-					if (!phoneTypesGeneral.contains(currentNomerType)) {
-						vReasonToDeny = "phoneTypeGeneral '" + currentNomerType + "' passt NICHT in " +
+					if (!phoneTypesGeneral.contains(currentNumberType)) {
+						vReasonToDeny = "phoneTypeGeneral '" + currentNumberType + "' passt NICHT in " +
 								phoneTypesGeneral.toString()
 								+ " phonetypes_getneral.size()="
 								+ phoneTypesGeneral.size();
@@ -394,7 +393,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								null);
 						if (vAllowedSims != null && vAllowedSims.size() > 0) {
 							String vCurrentSimName = AppUtils.getSimDescription(
-									(TelephonyManager) telephonyManager,
+									telephonyManager,
 									context);
 							Log.i("CallAssist", "vCurrentSimName: "
 									+ vCurrentSimName);
@@ -419,7 +418,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 						} else {
 							try {
 								Calendar cal = Calendar.getInstance();
-								Set<String> vOffTime = AppUtils.copyNonEmpty(rule
+								Set<String> vWeekdays = AppUtils.copyNonEmpty(rule
 										.getStringSet(
 												"pref_wochentage",
 												null));
@@ -429,7 +428,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								// days pass, so an empty or missing weekday set rejects this rule
 								// on every day.
 								int today = (cal.get(Calendar.DAY_OF_WEEK) - cal.getFirstDayOfWeek() + 7) % 7;
-								if (!vOffTime.contains(String.valueOf(today))) {
+								if (!vWeekdays.contains(String.valueOf(today))) {
 									Log.i(
 											"CallAssist",
 											"isRulePassed '"
@@ -506,7 +505,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 			return rs.getString(R.string.block_call);
 		else if (!TextUtils.isEmpty(ruleId)) {
 			SharedPreferences ruleToDescribe = context.getSharedPreferences("subpreferences"
-					+ ruleId, 0);
+					+ ruleId, Context.MODE_PRIVATE);
 			return ruleToDescribe.getString("pref_name", "");
 		} else {
 			return rs.getString(R.string.direct_call);
@@ -519,21 +518,21 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 	 * pref_callthrough_attrs. For example, number "0800111" with "wait;tel;hash" gives "0800111;"
 	 * plus the digits plus "#".
 	 */
-	protected static String formatDialNumber(Context context, String phoneTrickID,
+	protected static String formatDialNumber(Context context, String phoneCardId,
 			PhoneNumber phoneNumberProto, String matchingRuleId) {
-		String rez = "";
+		String result = "";
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
-		if ("0".equals(phoneTrickID)) {
+		if ("0".equals(phoneCardId)) {
 			return phoneNumberProto.getRawInput();
-		} else if ("-1".equals(phoneTrickID)) {
+		} else if ("-1".equals(phoneCardId)) {
 			return "";
 		} else {
 			SharedPreferences mainPrefs = PreferenceManager
 					.getDefaultSharedPreferences(context);
-			SharedPreferences phoneTrick = context.getSharedPreferences("subpreferences"
-					+ phoneTrickID, 0);
-			rez += phoneTrick.getString("pref_callthrough_tel", "");
-			String sequences = phoneTrick.getString("pref_callthrough_attrs", "");
+			SharedPreferences phoneCard = context.getSharedPreferences("subpreferences"
+					+ phoneCardId, Context.MODE_PRIVATE);
+			result += phoneCard.getString("pref_callthrough_tel", "");
+			String sequences = phoneCard.getString("pref_callthrough_attrs", "");
 			if (!TextUtils.isEmpty(sequences)) {
 				String[] arr;
 				String[] s = sequences.split(";");
@@ -542,39 +541,39 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 					// Tokens are separated by ";" and may take "=value", URI-encoded. Unknown keys
 					// are skipped, and "freetext=" with nothing after it adds nothing.
 					if ("wait".equalsIgnoreCase(arr[0])) {
-						rez += mainPrefs.getString("pref_wait_char", ";");
+						result += mainPrefs.getString("pref_wait_char", ";");
 					} else if ("pause".equalsIgnoreCase(arr[0])) {
-						rez += mainPrefs.getString("pref_pause_char", ",");
+						result += mainPrefs.getString("pref_pause_char", ",");
 					} else if ("tel".equalsIgnoreCase(arr[0])) {
 						if (phoneUtil.isValidNumber(phoneNumberProto)) {
-							String strCountryCodeFromatedType = phoneTrick.getString(
+							String countryCodeHandler = phoneCard.getString(
 									"pref_country_calling_code_handler", "");
-							String rezDialNum = "";
+							String dialNumber = "";
 							Log.i("CallAssist",
 									"country_calling_code_handler="
-											+ strCountryCodeFromatedType);
+											+ countryCodeHandler);
 							if ("international_without_plus"
-									.equalsIgnoreCase(strCountryCodeFromatedType)) {
-								rezDialNum += phoneUtil.format(phoneNumberProto,
+									.equalsIgnoreCase(countryCodeHandler)) {
+								dialNumber += phoneUtil.format(phoneNumberProto,
 										PhoneNumberFormat.E164);
-							} else if (strCountryCodeFromatedType != null
-									&& strCountryCodeFromatedType
+							} else if (countryCodeHandler != null
+									&& countryCodeHandler
 											.contains("international_with_prefix")) {
-								rezDialNum += strCountryCodeFromatedType
+								dialNumber += countryCodeHandler
 										.replaceFirst("international_with_prefix", "")
 										+ phoneUtil.format(
 												phoneNumberProto,
 												PhoneNumberFormat.E164);
 							} else if ("national_with_prefix"
-									.equalsIgnoreCase(strCountryCodeFromatedType)) {
-								rezDialNum += phoneUtil.format(
+									.equalsIgnoreCase(countryCodeHandler)) {
+								dialNumber += phoneUtil.format(
 										phoneNumberProto,
 										PhoneNumberFormat.NATIONAL);
 							} else if ("national"
-									.equalsIgnoreCase(strCountryCodeFromatedType)) {
-								rezDialNum += phoneNumberProto.getNationalNumber();
+									.equalsIgnoreCase(countryCodeHandler)) {
+								dialNumber += phoneNumberProto.getNationalNumber();
 							} else if ("ending_after_rule_prefix"
-									.equalsIgnoreCase(strCountryCodeFromatedType)) {
+									.equalsIgnoreCase(countryCodeHandler)) {
 								// Nothing is appended when there is no matching rule or the rule
 								// id is "0".
 								String rulePrefix = null;
@@ -586,7 +585,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 											.getSharedPreferences(
 													"subpreferences"
 															+ matchingRuleId,
-													0);
+													Context.MODE_PRIVATE);
 									rulePrefix = rule.getString(
 											"pref_vorwahl", "")
 											.replaceAll("\\D", ""); // digits only
@@ -595,16 +594,16 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 											phoneNumberProto,
 											PhoneNumberFormat.NATIONAL);
 									// NATIONAL output may contain spaces. With prefix "030", "030
-									// 123456" becomes " 123456", which line 533 reduces to
-									// "123456". If neither form starts with the prefix, no number
+									// 123456" becomes " 123456", which the digit filter below
+									// reduces to "123456". If neither form starts with the prefix, no number
 									// is added.
 									if (vDialNumber.startsWith(rulePrefix)) {
-										rezDialNum += vDialNumber.replaceFirst(
+										dialNumber += vDialNumber.replaceFirst(
 												rulePrefix, "");
 									} else {
 										vDialNumber = String.valueOf(phoneNumberProto.getNationalNumber());
 										if (vDialNumber.startsWith(rulePrefix)) {
-											rezDialNum += vDialNumber.replaceFirst(
+											dialNumber += vDialNumber.replaceFirst(
 													rulePrefix, "");
 										}
 									}
@@ -614,19 +613,19 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 							// spaces of NATIONAL. So "international_without_plus" turns
 							// "+4930123456" into "4930123456". An unknown handler value appends
 							// nothing.
-							rez += rezDialNum.replaceAll("\\D", "");
+							result += dialNumber.replaceAll("\\D", "");
 						} else {
-							rez += phoneNumberProto.getRawInput();
+							result += phoneNumberProto.getRawInput();
 						}
 					} else if ("freetext".equalsIgnoreCase(arr[0]) && arr.length > 1) {
-						rez += Uri.decode(arr[1]);
+						result += Uri.decode(arr[1]);
 					} else if ("hash".equalsIgnoreCase(arr[0])) {
-						rez += "#";
+						result += "#";
 					}
 				}
 
 			}
-			return rez;
+			return result;
 		}
 	}
 
@@ -795,7 +794,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								if (passedRules.size() == 1) {
 									SharedPreferences matchingRule = context
 											.getSharedPreferences("subpreferences"
-													+ passedRules.get(0), 0);
+													+ passedRules.get(0), Context.MODE_PRIVATE);
 									String matchingRuleId = passedRules.get(0);
 									String phoneNumberFull = formatDialNumber(context,
 											matchingRule.getString("pref_phonecard", "0"),
@@ -827,7 +826,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 									}
 									else {
 										Log.i("CallAssist",
-												"35. phoneNumberFull: "
+												"phoneNumberFull: "
 														+ phoneNumberFull);
 										CallRecordStack.recordCall(phoneNumberFull,
 												phoneNumberProto);
@@ -837,8 +836,7 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 											setResultData(phoneNumberFull);
 										} else {
 											setResultData(null);
-											Intent vCallActivity = null;
-											vCallActivity = new Intent("android.intent.action.CALL",
+											Intent vCallActivity = new Intent(Intent.ACTION_CALL,
 													Uri.parse("sip:" + Uri.encode(phoneNumberFull)));
 											vCallActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 											if (android.support.v4.content.ContextCompat.checkSelfPermission(context,

@@ -46,14 +46,13 @@ public class ConfirmationDialogActivity extends Activity implements CallAware {
             // message. Otherwise the rule's settings are read from "subpreferences" plus the ID;
             // ID 2 reads "subpreferences2".
             if (!TextUtils.isEmpty(ruleID) && (!"0".equals(ruleID))) {
-                SharedPreferences prefs = getSharedPreferences("subpreferences".concat(String.valueOf(ruleID)), Context.MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences("subpreferences" + ruleID, Context.MODE_PRIVATE);
                 ruleName = prefs.getString("pref_name", "");
-                String pref_phonecard = prefs.getString("pref_phonecard", null);
-                phonecardName = CallInterceptor.describePhoneCard(this, pref_phonecard);
+                String phoneCardId = prefs.getString("pref_phonecard", null);
+                phonecardName = CallInterceptor.describePhoneCard(this, phoneCardId);
             }
 
-            AlertDialog.Builder dialog = null;
-            dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
+            AlertDialog.Builder dialog = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDialogCustom));
 
             // The message lists rule, phonecard and the original number, with the full number on
             // the last line.

@@ -46,7 +46,7 @@ public class HelpCallDirectionFragment extends Fragment implements CallAware{
 			  
 			 // The from field starts on the default country, while the to field starts empty and
 			 // must be picked.
-			 selectedFromCountry = CountryRepository.INSTANCE.findByCode(CallInterceptor.getDefaultCountry(getActivity()));
+			 selectedFromCountry = CountryRepository.findByCode(CallInterceptor.getDefaultCountry(getActivity()));
 			 fromCountryView.setText(selectedFromCountry.toString());
 			 // Keyboard selection updates the choice; onNothingSelected clears it, so submit then
 			 // fails.

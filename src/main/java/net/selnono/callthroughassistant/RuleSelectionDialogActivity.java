@@ -26,15 +26,15 @@ public class RuleSelectionDialogActivity extends Activity implements CallAware {
 	protected String selectedRuleId;
 
 	/**
-	 * A null or "0" rule id dials with the phone card prefix "0". Any other id reads
+	 * A null or "0" rule id dials with the phone card id "0". Any other id reads
 	 * pref_phonecard from that rule's own preference file, which yields "0" if the rule has none
 	 * stored.
 	 */
 	protected final void placeCall(final Context context, final com.google.i18n.phonenumbers.Phonenumber.PhoneNumber phoneNumber) {
 		// Look up the phone card of the selected rule, "0" stands for a direct call
-		final String phoneCardPrefix = !"0".equals(selectedRuleId) && selectedRuleId != null ? context.getSharedPreferences("subpreferences" + selectedRuleId,
+		final String phoneCardId = !"0".equals(selectedRuleId) && selectedRuleId != null ? context.getSharedPreferences("subpreferences" + selectedRuleId,
 				Context.MODE_PRIVATE).getString("pref_phonecard", "0") : "0";
-		CallInterceptor.placeCall(context, CallInterceptor.formatDialNumber(context, phoneCardPrefix, phoneNumber, selectedRuleId), selectedRuleId, phoneNumber);
+		CallInterceptor.placeCall(context, CallInterceptor.formatDialNumber(context, phoneCardId, phoneNumber, selectedRuleId), selectedRuleId, phoneNumber);
 	}
 
 	/** Called when the activity is first created. */
@@ -81,7 +81,7 @@ public class RuleSelectionDialogActivity extends Activity implements CallAware {
 				public final void onClick(DialogInterface dialog, int whichButton) {
 					try {
 						// This overrides any list selection, so placeCall uses "0" as the phone
-						// card prefix.
+						// card id.
 						selectedRuleId = "0";
 						placeCall(RuleSelectionDialogActivity.this, phoneNumber);
 						finish();

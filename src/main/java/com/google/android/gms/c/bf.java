@@ -139,7 +139,6 @@ public interface bf {
                 computeSerializedSize += CodedOutputByteBufferNano.computeStringSize(2, this.b);
             }
             if (this.c != null) {
-                this.c.booleanValue();
                 // A boolean takes its tag plus one payload byte.
                 computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
             }
@@ -470,7 +469,6 @@ public interface bf {
             }
             if (this.b != null) {
                 // The boolean's value does not affect its size; only its presence counts.
-                this.b.booleanValue();
                 computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(2) + 1;
             }
             if (this.c != null) {
@@ -761,7 +759,6 @@ public interface bf {
                 computeSerializedSize += CodedOutputByteBufferNano.computeMessageSize(2, this.b);
             }
             if (this.c != null) {
-                this.c.booleanValue();
                 computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(3) + 1;
             }
             return this.d != null ? computeSerializedSize + CodedOutputByteBufferNano.computeStringSize(4, this.d) : computeSerializedSize;
@@ -943,7 +940,6 @@ public interface bf {
                 }
             }
             if (this.d != null) {
-                this.d.booleanValue();
                 computeSerializedSize += CodedOutputByteBufferNano.computeTagSize(4) + 1;
             }
             return this.e != null ? computeSerializedSize + CodedOutputByteBufferNano.computeMessageSize(5, this.e) : computeSerializedSize;

@@ -120,7 +120,6 @@ public interface bh {
                 b += CodedOutputByteBufferNano.computeInt64Size(3, this.c.longValue());
             }
             if (this.d != null) {
-                this.d.floatValue();
                 // A float always takes a fixed 4 bytes after its tag, whatever its value. A double
                 // takes 8 bytes below.
                 b += CodedOutputByteBufferNano.computeTagSize(4) + 4;
@@ -128,7 +127,6 @@ public interface bh {
             if (this.e == null) {
                 return b;
             }
-            this.e.doubleValue();
             return b + (CodedOutputByteBufferNano.computeTagSize(5) + 8);
         }
 
@@ -720,7 +718,6 @@ public interface bh {
             }
             if (this.t != null) {
                 // A boolean adds one byte after its tag, whatever its value.
-                this.t.booleanValue();
                 b += CodedOutputByteBufferNano.computeTagSize(20) + 1;
             }
             if (this.u != null) {
@@ -742,7 +739,6 @@ public interface bh {
                 b += CodedOutputByteBufferNano.computeInt64Size(26, this.g_3.longValue());
             }
             if (this.z != null) {
-                this.z.booleanValue();
                 b += CodedOutputByteBufferNano.computeTagSize(28) + 1;
             }
             if (this.A != null && this.A.length > 0) {
@@ -1144,7 +1140,6 @@ public interface bh {
             if (this.d == null) {
                 return b;
             }
-            this.d.booleanValue();
             return b + (CodedOutputByteBufferNano.computeTagSize(4) + 1);
         }
 
@@ -1310,13 +1305,11 @@ public interface bh {
                 b += CodedOutputByteBufferNano.computeInt64Size(4, this.d.longValue());
             }
             if (this.e != null) {
-                this.e.floatValue();
                 b += CodedOutputByteBufferNano.computeTagSize(5) + 4;
             }
             if (this.f == null) {
                 return b;
             }
-            this.f.doubleValue();
             return b + (CodedOutputByteBufferNano.computeTagSize(6) + 8);
         }
 

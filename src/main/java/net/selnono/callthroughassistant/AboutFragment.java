@@ -102,7 +102,7 @@ public class AboutFragment extends Fragment implements CallAware {
                         SharedPreferences preferences = MainPreferenceActivity.getPrefs(context);
                         int count = preferences.getInt("pref_sub_preferences_count", 0);
                         for (int i = 1; i <= count; i++) {
-                            SharedPrefsBackup.saveSharedPreferences(context, "subpreferences" + String.valueOf(i));
+                            SharedPrefsBackup.saveSharedPreferences(context, "subpreferences" + i);
                         }
                     } catch (Exception e) {
                         AppUtils.logError(getActivity(), e);
@@ -123,7 +123,7 @@ public class AboutFragment extends Fragment implements CallAware {
                         SharedPreferences preferences = MainPreferenceActivity.getPrefs(context);
                         int count = preferences.getInt("pref_sub_preferences_count", 0);
                         for (int i = 1; i <= count; i++) {
-                            SharedPrefsBackup.restoreSharedPreferences(context, "subpreferences" + String.valueOf(i));
+                            SharedPrefsBackup.restoreSharedPreferences(context, "subpreferences" + i);
                         }
                     } catch (Exception e) {
                         AppUtils.logError(getActivity(), e);

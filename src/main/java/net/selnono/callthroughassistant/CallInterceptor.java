@@ -448,13 +448,13 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								String sDate = new SimpleDateFormat(
 										"yyyy-MM-dd ")
 										.format(cal.getTime());
-								Calendar calIZ = Calendar.getInstance();
+								Calendar ruleTime = Calendar.getInstance();
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"yyyy-MM-dd HH:mm");
-								calIZ.setTime(sdf.parse(sDate
+								ruleTime.setTime(sdf.parse(sDate
 										+ rule.getString("pref_startzeit",
 												"00:00")));
-								if (calIZ.after(cal)) {
+								if (ruleTime.after(cal)) {
 									vReasonToDeny = "isRulePassed NOT: STARTZEIT";
 									Log.i("CallAssist", vReasonToDeny);
 									return false;
@@ -462,10 +462,10 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 								// The end time is parsed at second zero and the current time keeps
 								// its seconds. With the default "23:59", a call at 23:59:30
 								// already fails the end check.
-								calIZ.setTime(sdf.parse(sDate
+								ruleTime.setTime(sdf.parse(sDate
 										+ rule.getString("pref_endzeit",
 												"23:59")));
-								if (calIZ.before(cal)) {
+								if (ruleTime.before(cal)) {
 									vReasonToDeny = "isRulePassed NOT: ENDZEIT";
 									Log.i("CallAssist", vReasonToDeny);
 									return false;

@@ -282,17 +282,17 @@ public class MainPreferenceActivity extends PreferenceActivity implements
 
             actionBar = getActionBar();
 
-            final Switch switch1 = new Switch(this);
+            final Switch enabledSwitch = new Switch(this);
 
             actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM,
                     ActionBar.DISPLAY_SHOW_CUSTOM);
-            actionBar.setCustomView(switch1, new ActionBar.LayoutParams(
+            actionBar.setCustomView(enabledSwitch, new ActionBar.LayoutParams(
                     ActionBar.LayoutParams.WRAP_CONTENT,
                     ActionBar.LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL
                             | Gravity.RIGHT));
 
             switchController = new EnabledSwitchController(getPrefs(this),
-                    switch1);
+                    enabledSwitch);
 
             final ListView listView = getListView();
             // A long press starts an action mode served by this activity's MultiChoiceModeListener

@@ -16,7 +16,7 @@ import net.selnono.callthroughassistant.StatisticUploadService;
 
 public final class FeedbackIntentFactory implements CallAware {
 
-	private static final Object newline = "\n";
+	private static final String newline = "\n";
 
 	/**
 	 * Every call also triggers a statistics upload before the intent is built.
@@ -24,7 +24,7 @@ public final class FeedbackIntentFactory implements CallAware {
 	public static Intent createFeedbackIntent(Context context) {
 		StatisticUploadService.startUpload(context);
 		
-		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+		Intent intent = new Intent(Intent.ACTION_SEND);
 		// The rfc822 type keeps the chooser to apps that handle email.
 		intent.setType("message/rfc822");
 		String version = "";

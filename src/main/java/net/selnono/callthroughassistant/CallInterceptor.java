@@ -595,8 +595,8 @@ public class CallInterceptor extends BroadcastReceiver implements CallAware {
 											PhoneNumberFormat.NATIONAL);
 									// NATIONAL output may contain spaces. With prefix "030", "030
 									// 123456" becomes " 123456", which the digit filter below
-									// reduces to "123456". If neither form starts with the prefix, no number
-									// is added.
+									// reduces to "123456". If neither form starts with the prefix,
+									// no number is added.
 									if (vDialNumber.startsWith(rulePrefix)) {
 										dialNumber += vDialNumber.replaceFirst(
 												rulePrefix, "");

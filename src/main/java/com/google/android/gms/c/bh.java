@@ -1637,7 +1637,7 @@ public interface bh {
                             length++;
                         }
                         this.a = values;
-                        // Runs only after the fill loop and takes exactly the value input.b
+                        // Runs only after the fill loop and takes exactly the value input.pushLimit
                         // returned at the start of this branch. Keep this pairing and order when
                         // editing.
                         input.popLimit(limit);
